@@ -1,0 +1,9 @@
+package com.talrilio.mobile.core.model
+
+/**
+ * Build environments the app distinguishes between.
+ */
+enum class AppEnvironment {
+    Development,
+    Production,
+}

@@ -1,0 +1,67 @@
+package com.talrilio.mobile.feature.message
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.talrilio.mobile.data.repository.MessageRepository
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+internal class MessageDetailViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val messageRepository: MessageRepository,
+) : ViewModel() {
+    /**
+     * A missing "messageId" argument becomes an empty string rather than a crash, and that empty
+     * id is still sent to the repository.
+     */
+    private val messageId: String = savedStateHandle["messageId"] ?: ""
+
+    private val mutableState = MutableStateFlow(MessageDetailUiState())
+    val uiState: StateFlow<MessageDetailUiState> = mutableState.asStateFlow()
+
+    init {
+        refresh()
+    }
+
+    fun refresh() {
+        viewModelScope.launch {
+            // Clears the previous error but keeps any earlier detail, so a retry does not blank
+            // loaded content.
+            mutableState.update { it.copy(isLoading = true, errorMessage = null) }
+            // runCatching also catches cancellation, which then lands in onFailure like any other
+            // error.
+            runCatching { messageRepository.getMessageDetail(messageId) }
+                .onSuccess { detail ->
+                    mutableState.update { it.copy(isLoading = false, detail = detail) }
+                }
+                .onFailure { error ->
+                    mutableState.update {
+                        it.copy(
+                            isLoading = false,
+                            errorMessage = error.message ?: "无法加载详情页面。",
+                        )
+                    }
+                }
+        }
+    }
+
+    /**
+     * Only contentMode changes; the loaded detail is kept, so switching never refetches.
+     */
+    fun toggleMode(translated: Boolean) {
+        mutableState.update {
+            it.copy(
+                contentMode = if (translated) {
+                    DetailContentMode.Translated
+                } else {
+                    DetailContentMode.Original
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.talrilio.mobile.feature.message;
+
+public final class MessageDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the fully qualified name of MessageDetailViewModel, or the lazy key no longer
+   * matches the class.
+   */
+  public static String lazyClassKeyName = "com.talrilio.mobile.feature.message.MessageDetailViewModel";
+
+  static MessageDetailViewModel keepFieldType;
+}

@@ -1,0 +1,107 @@
+package com.talrilio.mobile.feature.preview
+
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.talrilio.mobile.core.design.LevelChip
+import com.talrilio.mobile.domain.model.IntelLevel
+import com.talrilio.mobile.feature.bind.BindScreenContent
+import com.talrilio.mobile.feature.home.HomeScreenContent
+import com.talrilio.mobile.feature.message.MessageDetailScreenContent
+import com.talrilio.mobile.feature.settings.SettingsScreenContent
+
+// Shared composable lambda instances used by the preview gallery.
+internal object `ComposableSingletons$SentinelPreviewGalleryKt` {
+
+    /**
+     * Every callback is an empty lambda, so taps in the preview change nothing; the two booleans
+     * are passed as true and false in order.
+     */
+    internal val `lambda$1345923325`: @Composable () -> Unit = {
+        BindScreenContent(SentinelPreviewFixtures.bindReadyUiState(), true, false, {}, {}, {}, {}, {}, {}, {})
+    }
+
+    /**
+     * This lambda and the two later Home lambdas build the same content from the same fixture
+     * state, so they render identically.
+     */
+    internal val `lambda$-1479457633`: @Composable () -> Unit = {
+        HomeScreenContent(SentinelPreviewFixtures.homeUiState(), true, {}, {}, {}, {}, {})
+    }
+
+    internal val `lambda$189319505`: @Composable () -> Unit = {
+        MessageDetailScreenContent(SentinelPreviewFixtures.detailUiState(), {}, {}, {})
+    }
+
+    internal val `lambda$179981923`: @Composable () -> Unit = {
+        SettingsScreenContent(SentinelPreviewFixtures.settingsUiState(), true, false, {}, {}, {}, {}, {}, {}, {})
+    }
+
+    internal val `lambda$-1385364458`: @Composable () -> Unit = {
+        SentinelComponentShowcase()
+    }
+
+    internal val `lambda$-136889347`: @Composable () -> Unit = {
+        HomeScreenContent(SentinelPreviewFixtures.homeUiState(), true, {}, {}, {}, {}, {})
+    }
+
+    internal val `lambda$-2033568757`: @Composable () -> Unit = {
+        MessageDetailScreenContent(SentinelPreviewFixtures.detailUiState(), {}, {}, {})
+    }
+
+    internal val `lambda$290585638`: @Composable () -> Unit = {
+        SentinelComponentShowcase()
+    }
+
+    internal val `lambda$-2083239946`: @Composable () -> Unit = {
+        HomeScreenContent(SentinelPreviewFixtures.homeUiState(), true, {}, {}, {}, {}, {})
+    }
+
+    internal val `lambda$147377082`: @Composable () -> Unit = {
+        SettingsScreenContent(SentinelPreviewFixtures.settingsUiState(), true, false, {}, {}, {}, {}, {}, {}, {})
+    }
+
+    /**
+     * A fresh scroll state is remembered each time this content enters composition, so the chip
+     * row always starts scrolled to its start.
+     */
+    internal val `lambda$589055627`: @Composable ColumnScope.() -> Unit = {
+                Text(
+                    text = "等级筛选",
+                    style = MaterialTheme.typography.titleMedium,
+                    fontWeight = FontWeight.SemiBold,
+                )
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .horizontalScroll(rememberScrollState()),
+                    horizontalArrangement = Arrangement.spacedBy(10.dp),
+                ) {
+                    // A null level gives the chip with no level attached, shown selected so the
+                    // row opens in its all-levels state.
+                    LevelChip(
+                        level = null,
+                        selected = true,
+                        onClick = {},
+                    )
+                    // Only the first entry, IntelLevel.S, is drawn selected, so together with the
+                    // null chip above two chips show as selected at once.
+                    listOf(IntelLevel.S, IntelLevel.A, IntelLevel.B).forEachIndexed { index, level ->
+                        LevelChip(
+                            level = level,
+                            selected = index == 0,
+                            onClick = {},
+                        )
+                    }
+                }
+            }
+}

@@ -1,0 +1,97 @@
+package com.talrilio.mobile.feature.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.talrilio.mobile.core.push.PushCoordinator
+import com.talrilio.mobile.data.repository.BindingRepository
+import com.talrilio.mobile.data.repository.MessageRepository
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Each init collector updates a different set of fields through update, so concurrent emissions do
+ * not overwrite one another.
+ */
+class SettingsViewModel @Inject constructor(
+    private val bindingRepository: BindingRepository,
+    private val messageRepository: MessageRepository,
+    private val pushCoordinator: PushCoordinator,
+) : ViewModel() {
+    private val mutableState = MutableStateFlow(SettingsUiState())
+    val uiState: StateFlow<SettingsUiState> = mutableState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // combine emits only after both flows have produced a value, so bindingSession and
+            // serverUrl stay at their defaults until each source emits once.
+            bindingRepository.observeBindingSession()
+                .combine(bindingRepository.observeServerUrl()) { session, serverUrl ->
+                    session to serverUrl
+                }
+                .collect { (session, serverUrl) ->
+                    mutableState.update { it.copy(bindingSession = session, serverUrl = serverUrl) }
+                }
+        }
+        viewModelScope.launch {
+            // Only the first message of each emitted list is kept; an empty list sets
+            // latestMessage to null.
+            messageRepository.observeMessages().collect { messages ->
+                mutableState.update { it.copy(latestMessage = messages.firstOrNull()) }
+            }
+        }
+        // runCatching also catches CancellationException, so a cancelled lookup is reported as an
+        // error message instead of silently stopping.
+        viewModelScope.launch {
+            runCatching { pushCoordinator.getRegistrationId() }
+                .onSuccess { registrationId -> mutableState.update { it.copy(registrationId = registrationId) } }
+                .onFailure { error ->
+                    mutableState.update {
+                        it.copy(errorMessage = error.message ?: "无法加载设备令牌。")
+                    }
+                }
+        }
+    }
+
+    fun unbind() {
+        viewModelScope.launch {
+            // Clearing both messages first means a result from an earlier action is never shown
+            // beside a new one.
+            mutableState.update { it.copy(isLoading = true, errorMessage = null, statusMessage = null) }
+            runCatching { bindingRepository.unbindCurrentDevice() }
+                .onSuccess {
+                    mutableState.update {
+                        it.copy(isLoading = false, statusMessage = "当前设备已解除绑定。")
+                    }
+                }
+                .onFailure { error ->
+                    mutableState.update {
+                        it.copy(isLoading = false, errorMessage = error.message ?: "解除绑定失败。")
+                    }
+                }
+        }
+    }
+
+    fun clearCache() {
+        viewModelScope.launch {
+            // unbind and clearCache share isLoading, so if both run at once the first to finish
+            // sets it false while the other is still running.
+            mutableState.update { it.copy(isLoading = true, errorMessage = null, statusMessage = null) }
+            runCatching { messageRepository.clearCache() }
+                .onSuccess {
+                    mutableState.update {
+                        it.copy(isLoading = false, statusMessage = "本地缓存已清空。")
+                    }
+                }
+                .onFailure { error ->
+                    mutableState.update {
+                        it.copy(isLoading = false, errorMessage = error.message ?: "清理缓存失败。")
+                    }
+                }
+        }
+    }
+}
