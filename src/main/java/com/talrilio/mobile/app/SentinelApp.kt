@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds the application-level component here, which hiltViewModel() depends on.
  */
-@HiltAndroidApp
-class SentinelApp : Application()
+@HiltAndroidApp(Application::class)
+class SentinelApp : Hilt_SentinelApp()
