@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.talrilio.mobile.core.push.PushCoordinator
 import com.talrilio.mobile.core.storage.AppPreferencesDataSource
 import com.talrilio.mobile.data.repository.BindingRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * Binding session observer.
  */
+@HiltViewModel
 class AppShellViewModel @Inject constructor(
     private val bindingRepository: BindingRepository,
     private val pushCoordinator: PushCoordinator,
@@ -56,7 +58,7 @@ class AppShellViewModel @Inject constructor(
                 session?.let {
                     val token = pushCoordinator.getRegistrationId()
                     bindingRepository.refreshDeviceTokenIfNeeded(
-                        registrationToken = token,
+                        deviceToken = token,
                         deviceName = deviceName()
                     )
                 }

@@ -38,22 +38,22 @@ internal val mainActivityContent: @Composable () -> Unit = {
         }
         // The bind route always gets a null error, so a pending message is never shown here.
         AppShellState.Unbound -> SentinelNavGraph(
-            startRoute = SentinelRoute.Bind.route,
-            bindErrorMessage = null,
-            onConsumeBindError = viewModel::clearPendingMessage
+            startDestination = SentinelRoute.Bind.route,
+            pendingMessageId = null,
+            onPendingMessageConsumed = viewModel::clearPendingMessage
         )
         // Starts at Home like Bound, but passes no active session.
         AppShellState.Development -> SentinelNavGraph(
-            startRoute = SentinelRoute.Home.route,
-            bindErrorMessage = pendingMessageId,
-            onConsumeBindError = viewModel::clearPendingMessage,
+            startDestination = SentinelRoute.Home.route,
+            pendingMessageId = pendingMessageId,
+            onPendingMessageConsumed = viewModel::clearPendingMessage,
             lastSyncTime = lastSyncTime
         )
         is AppShellState.Bound -> SentinelNavGraph(
-            startRoute = SentinelRoute.Home.route,
-            bindErrorMessage = pendingMessageId,
-            onConsumeBindError = viewModel::clearPendingMessage,
-            activeSession = displayState.session,
+            startDestination = SentinelRoute.Home.route,
+            pendingMessageId = pendingMessageId,
+            onPendingMessageConsumed = viewModel::clearPendingMessage,
+            bindingSession = displayState.session,
             lastSyncTime = lastSyncTime
         )
       }

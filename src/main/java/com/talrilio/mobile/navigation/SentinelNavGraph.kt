@@ -145,7 +145,7 @@ fun SentinelNavGraph(
                 val viewModel = hiltViewModel<BindViewModel>()
                 BindScreen(
                     viewModel = viewModel,
-                    onConnected = {
+                    onOpenPreviewStudio = {
                         navController.navigate(SentinelRoute.PreviewStudio.route) { launchSingleTop = true }
                     }
                 )
@@ -242,7 +242,7 @@ fun SentinelNavGraph(
                             popUpTo(SentinelRoute.Home.route) { saveState = true }
                         }
                     },
-                    onOpenBindHelper = { navController.navigate(SentinelRoute.Bind.route) { launchSingleTop = true } }
+                    onOpenBind = { navController.navigate(SentinelRoute.Bind.route) { launchSingleTop = true } }
                 )
             }
 

@@ -11,13 +11,13 @@ import com.talrilio.mobile.domain.model.IntelMessagePreview
  */
 object DevelopmentPreviewCatalog {
     val bindingSession: BindingSession = BindingSession(
-        bindingCode = "SNTL-8848-ALPHA",
-        bindingSessionId = "bind-20260329-01",
-        deviceId = "sentinel-emulator-35",
+        activationCode = "SNTL-8848-ALPHA",
+        bindingId = "bind-20260329-01",
+        deviceToken = "sentinel-emulator-35",
         deviceName = "Pixel 7 / 安卓 16",
-        operatorName = "开发测试",
-        endpoint = "http://203.0.113.10",
-        expiresAt = "2026-03-29T12:40:00Z",
+        clientName = "开发测试",
+        serverUrl = "http://203.0.113.10",
+        boundAt = "2026-03-29T12:40:00Z",
     )
 
     val messages: List<IntelMessagePreview> = listOf(
@@ -30,7 +30,7 @@ object DevelopmentPreviewCatalog {
             category = "海上活动",
             sourceSite = "公开信源监测",
             sourceUrl = "https://example.com/intel/4101",
-            starMark = false,
+            isRead = false,
             createdAt = "2026-03-29T12:18:00Z",
             expiresAt = "2026-04-05T12:18:00Z",
         ),
@@ -43,7 +43,7 @@ object DevelopmentPreviewCatalog {
             category = "军工产业",
             sourceSite = "采购观察",
             sourceUrl = "https://example.com/intel/4102",
-            starMark = true,
+            isRead = true,
             createdAt = "2026-03-29T09:42:00Z",
             expiresAt = "2026-04-05T09:42:00Z",
         ),
@@ -56,7 +56,7 @@ object DevelopmentPreviewCatalog {
             category = "后勤保障",
             sourceSite = "港口通报",
             sourceUrl = "https://example.com/intel/4099",
-            starMark = false,
+            isRead = false,
             createdAt = "2026-03-28T22:10:00Z",
             expiresAt = "2026-04-04T22:10:00Z",
         ),
@@ -73,18 +73,18 @@ object DevelopmentPreviewCatalog {
         category = "海上活动",
         sourceSite = "公开信源监测",
         sourceUrl = "https://example.com/intel/4101",
-        sourceContent = "多个信源同时指向北部活动海域存在一个短暂但重要的战备提升窗口。",
-        intelTitle = "北部海域出现高优先级行动窗口",
-        aiTitle = "北部海上通道附近出现行动准备窗口",
+        originalContent = "多个信源同时指向北部活动海域存在一个短暂但重要的战备提升窗口。",
+        originalTitle = "北部海域出现高优先级行动窗口",
+        translatedTitle = "北部海上通道附近出现行动准备窗口",
         summary = "跨信源的航行轨迹、补给时机与护航行为显示，当前存在一个集中抬升的战备时段。之所以值得重视，是因为上轮大规模部署前也出现过同类指标的同步叠加。",
-        eventSummary = "航行密度、补给节奏和护航航线同时指向一个集中的战备窗口。类似的指标组合曾在过去的高强度海上活动周期前出现。",
-        trend = "北部海域战备抬升窗口与上轮部署前的指标组合高度吻合，表明可能即将展开大规模海上行动，需密切关注后续变化。",
-        extractedKeywords = listOf("航母", "护航", "补给", "北部区域"),
-        highFrequencyKeywords = listOf("战备", "护航", "补给"),
-        keywordContext = "多项高信号指标在短时间内同时出现。",
-        threatScore = 92,
+        translatedContent = "航行密度、补给节奏和护航航线同时指向一个集中的战备窗口。类似的指标组合曾在过去的高强度海上活动周期前出现。",
+        analysis = "北部海域战备抬升窗口与上轮部署前的指标组合高度吻合，表明可能即将展开大规模海上行动，需密切关注后续变化。",
+        tags = listOf("航母", "护航", "补给", "北部区域"),
+        triggeredKeywords = listOf("战备", "护航", "补给"),
+        levelReason = "多项高信号指标在短时间内同时出现。",
+        importanceScore = 92,
         createdAt = "2026-03-29T11:57:00Z",
-        updatedAt = "2026-03-29T12:18:00Z",
+        publishedAt = "2026-03-29T12:18:00Z",
     )
 
     /**
@@ -115,11 +115,11 @@ object DevelopmentPreviewCatalog {
             category = message.category,
             sourceSite = message.sourceSite,
             sourceUrl = message.sourceUrl,
-            sourceContent = message.summary,
-            intelTitle = message.title,
-            aiTitle = message.title,
+            originalContent = message.summary,
+            originalTitle = message.title,
+            translatedTitle = message.title,
             createdAt = message.createdAt,
-            updatedAt = message.createdAt,
+            publishedAt = message.createdAt,
         )
     }
 }

@@ -66,12 +66,12 @@ fun Modifier.shimmer(): Modifier = composed {
 @Composable
 fun ShimmerLine(
     modifier: Modifier = Modifier,
-    width: Float = 1f,
+    widthFraction: Float = 1f,
     height: Dp = 14.dp,
 ) {
     Box(
         modifier = modifier
-            .fillMaxWidth(width)
+            .fillMaxWidth(widthFraction)
             .height(height)
             .background(SentinelColors.bgHover, RoundedCornerShape(4.dp))
             .shimmer(),
@@ -102,7 +102,7 @@ fun ShimmerCard(
             Column(modifier = Modifier.weight(1f)) {
                 ShimmerLine()
                 Spacer(modifier = Modifier.size(8.dp))
-                ShimmerLine(width = 0.6f)
+                ShimmerLine(widthFraction = 0.6f)
             }
         }
     }

@@ -13,8 +13,8 @@ class ServerUrlResolver @Inject constructor() {
         if (!isLoopback(normalizedServerUrl)) {
             return normalizedServerUrl
         }
-        // Loopback hosts are replaced with the default server.
-        return normalize("http://203.0.113.10")
+        // Loopback hosts are replaced with the override, or with the default server when it is blank.
+        return normalize(overrideUrl?.takeIf { it.isNotBlank() } ?: "http://203.0.113.10")
     }
 
     fun normalize(serverUrl: String): String {

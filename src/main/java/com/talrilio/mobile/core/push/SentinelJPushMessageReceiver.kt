@@ -29,14 +29,14 @@ class SentinelJPushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageOpened(context: Context, message: NotificationMessage) {
         super.onNotifyMessageOpened(context, message)
         // messageId may be null; the activity is still opened, just without a message_id extra.
-        val messageId = message.notificationExtras.extractSentinelMessageId()
+        val messageId = extractSentinelMessageId(message.notificationExtras)
         Log.i("SentinelPush", "Notification opened from JPush with message_id=${messageId ?: "<none>"}")
         openMainActivity(context, messageId)
     }
 
     override fun onMessage(context: Context, customMessage: CustomMessage) {
         super.onMessage(context, customMessage)
-        val action = customMessage.extra.extractAction()
+        val action = extractAction(customMessage.extra)
         Log.d("SentinelPush", "Custom JPush message received: action=$action")
         // Only the "force_unbind" action is acted on; any other action, including null, is logged
         // and ignored.

@@ -20,8 +20,8 @@ fun BindResponseDto.toBindingSession(
     deviceToken = deviceToken,
     deviceName = deviceName ?: fallbackDeviceName,
     clientName = clientName.orEmpty(),
-    serverBaseUrl = serverUrl,
-    serverTime = serverTime.orEmpty(),
+    serverUrl = serverUrl,
+    boundAt = serverTime.orEmpty(),
 )
 
 /**

@@ -12,7 +12,7 @@ interface BindingRepository {
     fun observeBindingSession(): Flow<BindingSession?>
     fun observeServerUrl(): Flow<String>
     suspend fun saveServerOverride(serverUrl: String)
-    suspend fun bind(payload: BindQrPayload, deviceToken: String, deviceName: String, overrideServerUrl: String): BindingSession
+    suspend fun bind(payload: BindQrPayload, deviceToken: String, deviceName: String, overrideServerUrl: String?): BindingSession
     suspend fun refreshBindingStatus()
     suspend fun refreshDeviceTokenIfNeeded(deviceToken: String, deviceName: String)
     suspend fun unbindCurrentDevice()

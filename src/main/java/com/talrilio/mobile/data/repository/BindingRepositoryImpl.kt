@@ -43,7 +43,7 @@ class BindingRepositoryImpl @Inject constructor(
                 bindToken = payload.bindToken,
                 activationCode = payload.activationCode,
                 deviceToken = deviceToken,
-                pushProvider = "jpush",
+                pushChannel = "jpush",
                 deviceName = deviceName,
             ),
         )
@@ -56,8 +56,8 @@ class BindingRepositoryImpl @Inject constructor(
         val session = response.toBindingSession(
             deviceToken = deviceToken,
             serverUrl = resolvedServerUrl,
-            activationCode = payload.activationCode,
-            deviceName = deviceName,
+            fallbackActivationCode = payload.activationCode,
+            fallbackDeviceName = deviceName,
         )
         // The session is saved before the server URL is updated; both writes happen only after the
         // server accepted the bind.
@@ -82,8 +82,8 @@ class BindingRepositoryImpl @Inject constructor(
         val response = api.refreshDeviceToken(
             RefreshDeviceTokenRequestDto(
                 activationCode = session.activationCode,
-                currentDeviceToken = session.deviceToken,
-                nextDeviceToken = deviceToken,
+                oldDeviceToken = session.deviceToken,
+                newDeviceToken = deviceToken,
                 deviceName = deviceName,
             ),
         )

@@ -68,7 +68,7 @@ class MessageRepositoryImpl @Inject constructor(
         // for this id; the original exception is rethrown only when nothing is cached.
         return runCatching {
             val response = apiFactory.create(session.serverUrl).getIntelligenceDetail(
-                id = messageId,
+                messageId = messageId,
                 deviceToken = session.deviceToken,
             )
             val message = response.message

@@ -131,7 +131,7 @@ fun AboutScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             GlassTopBar(
                 title = "关于",
-                leadingContent = {
+                leading = {
                     IconButton(onClick = onOpenDrawer) {
                         Icon(Icons.Default.Menu, contentDescription = "Menu", tint = SentinelColors.textPrimary)
                     }

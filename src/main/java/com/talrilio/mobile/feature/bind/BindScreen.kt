@@ -335,7 +335,6 @@ private fun BindScreenPreview() {
             uiState = BindUiState(
                 scannedClientName = "这台 Windows PC",
                 rawPayload = "sentinel://bind?tokenId=pc_token_8Q2A&bootstrapSecret=bootstrap_secret&pcLanIp=192.168.1.20&controlTlsPort=17891&certFingerprint=AA:BB:CC",
-                mobileDeviceName = "当前安卓手机",
             ),
             hasCameraPermission = true,
             renderLiveScanner = false,
@@ -361,7 +360,6 @@ private fun BindScreenBindingPreview() {
             uiState = BindUiState(
                 scannedClientName = "调试机器",
                 rawPayload = "sentinel://bind?tokenId=pc_token_8Q2A&bootstrapSecret=bootstrap_secret&pcLanIp=127.0.0.1&controlTlsPort=17891&certFingerprint=AA:BB:CC",
-                mobileDeviceName = "调试设备",
                 isBinding = true,
             ),
             hasCameraPermission = true,
@@ -388,7 +386,6 @@ private fun BindScreenErrorPreview() {
             uiState = BindUiState(
                 scannedClientName = "调试机器",
                 rawPayload = "sentinel://bind?tokenId=pc_token_invalid&bootstrapSecret=invalid_secret&pcLanIp=192.168.1.20&controlTlsPort=17891&certFingerprint=AA:BB:CC",
-                mobileDeviceName = "当前安卓手机",
                 errorMessage = "绑定失败，因为当前有效载荷未通过服务器验证。",
             ),
             hasCameraPermission = true,

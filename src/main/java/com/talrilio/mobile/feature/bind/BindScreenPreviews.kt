@@ -58,16 +58,16 @@ private fun BindReadyScreenPreview() {
     // All callbacks are no-ops because the preview renders only the layout for the fixture state
     // and never reacts to input.
     BindScreenContent(
-        state = state,
-        showCamera = true,
-        showMemory = false,
-        onBack = {},
-        onCodeChange = {},
-        onNameChange = {},
-        onSubmit = {},
-        onRetry = {},
-        onCancel = {},
-        onOpenSettings = {},
+        uiState = state,
+        hasCameraPermission = true,
+        renderLiveScanner = false,
+        onRequestCameraPermission = {},
+        onRawPayloadChanged = {},
+        onServerOverrideChanged = {},
+        onBind = {},
+        onRescan = {},
+        onApplyLocalDebugTemplate = {},
+        onOpenPreviewStudio = {},
     )
 }
 
@@ -77,16 +77,16 @@ private fun BindingScreenPreview() {
     val state = SentinelPreviewFixtures.bindBindingUiState()
     // Same flags as the ready preview, so the two differ only in the fixture state.
     BindScreenContent(
-        state = state,
-        showCamera = true,
-        showMemory = false,
-        onBack = {},
-        onCodeChange = {},
-        onNameChange = {},
-        onSubmit = {},
-        onRetry = {},
-        onCancel = {},
-        onOpenSettings = {},
+        uiState = state,
+        hasCameraPermission = true,
+        renderLiveScanner = false,
+        onRequestCameraPermission = {},
+        onRawPayloadChanged = {},
+        onServerOverrideChanged = {},
+        onBind = {},
+        onRescan = {},
+        onApplyLocalDebugTemplate = {},
+        onOpenPreviewStudio = {},
     )
 }
 
@@ -94,18 +94,18 @@ private fun BindingScreenPreview() {
 @Composable
 private fun BindErrorScreenPreview() {
     val state = SentinelPreviewFixtures.bindErrorUiState()
-    // The error state is previewed with showCamera false, so the camera row is absent here while
+    // The error state is previewed with hasCameraPermission false, so the camera row is absent here while
     // the ready and binding previews render it.
     BindScreenContent(
-        state = state,
-        showCamera = false,
-        showMemory = false,
-        onBack = {},
-        onCodeChange = {},
-        onNameChange = {},
-        onSubmit = {},
-        onRetry = {},
-        onCancel = {},
-        onOpenSettings = {},
+        uiState = state,
+        hasCameraPermission = false,
+        renderLiveScanner = false,
+        onRequestCameraPermission = {},
+        onRawPayloadChanged = {},
+        onServerOverrideChanged = {},
+        onBind = {},
+        onRescan = {},
+        onApplyLocalDebugTemplate = {},
+        onOpenPreviewStudio = {},
     )
 }

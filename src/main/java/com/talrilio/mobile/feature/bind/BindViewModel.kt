@@ -52,7 +52,7 @@ class BindViewModel @Inject constructor(
                 mutableState.update {
                     it.copy(
                         serverOverride = it.serverOverride.ifBlank { serverUrl.removeSuffix("/") },
-                        detectedServerUrl = serverUrl,
+                        currentServerUrl = serverUrl,
                     )
                 }
             }
@@ -64,7 +64,7 @@ class BindViewModel @Inject constructor(
             is BindQrParseResult.Success -> {
                 val rawServerUrl = result.payload.serverUrl
                 // The loopback check runs on the raw URL before any rewriting, so
-                // isLoopbackDetected reflects what the QR code carried.
+                // isLoopbackAddress reflects what the QR code carried.
                 val loopback = serverUrlResolver.isLoopback(rawServerUrl)
                 // The emulator reaches the host machine's loopback through 10.0.2.2
                 val effectiveServer = (if (loopback) {
@@ -78,14 +78,15 @@ class BindViewModel @Inject constructor(
                     it.copy(
                         rawPayload = value,
                         serverOverride = effectiveServer,
-                        isLoopbackDetected = loopback,
-                        parsedPayloadPreview = result.payload.clientName?.takeIf { name -> name.isNotBlank() } ?: "未命名客户端",
+                        isLoopbackAddress = loopback,
+                        scannedClientName = result.payload.clientName?.takeIf { name -> name.isNotBlank() } ?: "未命名客户端",
                         errorMessage = null,
                         successMessage = null,
                     )
                 }
             }
-            is BindQrParseResult.Error -> Unit
+            // A bad scan is kept, so bind() reports why it was refused.
+            is BindQrParseResult.Error -> mutableState.update { it.copy(rawPayload = value) }
         }
     }
 
@@ -95,7 +96,7 @@ class BindViewModel @Inject constructor(
             // by hand.
             it.copy(
                 rawPayload = "",
-                parsedPayloadPreview = null,
+                scannedClientName = null,
                 errorMessage = null,
                 successMessage = null,
             )
@@ -149,12 +150,12 @@ class BindViewModel @Inject constructor(
         // as they were when bind() was called, even if the user edits them while the request runs.
         val currentState = mutableState.value
         viewModelScope.launch {
-            mutableState.update { it.copy(isSubmitting = true, errorMessage = null, successMessage = null) }
+            mutableState.update { it.copy(isBinding = true, errorMessage = null, successMessage = null) }
             when (val parsed = bindQrParser.parse(currentState.rawPayload)) {
                 is BindQrParseResult.Error -> {
                     mutableState.update {
                         it.copy(
-                            isSubmitting = false,
+                            isBinding = false,
                             errorMessage = parsed.message,
                         )
                     }
@@ -163,23 +164,23 @@ class BindViewModel @Inject constructor(
                 is BindQrParseResult.Success -> {
                     // Recomputed from the payload actually submitted, because the raw text may
                     // have changed since the last successful parse.
-                    mutableState.update { it.copy(isLoopbackDetected = serverUrlResolver.isLoopback(parsed.payload.serverUrl)) }
+                    mutableState.update { it.copy(isLoopbackAddress = serverUrlResolver.isLoopback(parsed.payload.serverUrl)) }
                     // A failure to get the push registration id and a failure of the bind request
                     // both end up in onFailure and are shown the same way.
                     val result = runCatching {
                         val pushToken = pushCoordinator.getRegistrationId()
                         bindingRepository.bind(
                             payload = parsed.payload,
-                            pushToken = pushToken,
+                            deviceToken = pushToken,
                             deviceName = deviceName(),
-                            serverUrlOverride = currentState.serverOverride,
+                            overrideServerUrl = currentState.serverOverride,
                         )
                     }
                     result.onSuccess { session ->
                         mutableState.update {
                             it.copy(
-                                isSubmitting = false,
-                                session = session,
+                                isBinding = false,
+                                boundSession = session,
                                 successMessage = "绑定完成，正在打开信息首页...",
                                 errorMessage = null,
                             )
@@ -187,7 +188,7 @@ class BindViewModel @Inject constructor(
                     }.onFailure { error ->
                         mutableState.update {
                             it.copy(
-                                isSubmitting = false,
+                                isBinding = false,
                                 errorMessage = error.message ?: "绑定失败，请稍后重试。",
                             )
                         }

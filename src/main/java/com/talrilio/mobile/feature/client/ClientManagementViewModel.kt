@@ -3,6 +3,7 @@ package com.talrilio.mobile.feature.client
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talrilio.mobile.data.repository.BindingRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ClientManagementViewModel @Inject constructor(
     private val bindingRepository: BindingRepository,
 ) : ViewModel() {

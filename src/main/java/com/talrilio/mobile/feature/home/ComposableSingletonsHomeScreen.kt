@@ -30,7 +30,7 @@ internal object ComposableSingletonsHomeScreen {
      * Renders three shimmer rows as one lazy-list item.
      */
     private val lambda2074771279: @Composable LazyItemScope.() -> Unit = {
-        ShimmerMessageList(items = 3)
+        ShimmerMessageList(count = 3)
     }
     private val lambda1664757910: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(16.dp))

@@ -32,6 +32,7 @@ import androidx.compose.material.icons.automirrored.outlined.ViewList
 import androidx.compose.material.icons.outlined.Build
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material.icons.outlined.Menu
 import androidx.compose.material.icons.outlined.NotificationsActive
 import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material.icons.outlined.Today
@@ -66,8 +67,11 @@ import com.talrilio.mobile.core.design.GlassLevelChip
 import com.talrilio.mobile.core.design.GlassTopBar
 import com.talrilio.mobile.core.design.SentinelBackground
 import com.talrilio.mobile.core.design.SentinelColors
+import com.talrilio.mobile.core.design.backgroundColor
+import com.talrilio.mobile.core.design.color
 import com.talrilio.mobile.data.remote.AnnouncementDto
 import com.talrilio.mobile.domain.model.IntelLevel
+import com.talrilio.mobile.domain.model.IntelMessagePreview
 import com.talrilio.mobile.feature.preview.SentinelPreviewTheme
 
 @Composable
@@ -313,6 +317,48 @@ fun HomeScreenContent(
             uiState.maintenanceAnnouncement?.let { maintenance ->
                 MaintenanceOverlay(maintenance)
             }
+        }
+    }
+}
+
+private val loadingPlaceholder = ComposableSingletonsHomeScreen.`lambda$-2074771279`
+private val listFooter = ComposableSingletonsHomeScreen.`lambda$1664757910`
+private val home_screen_previewContent = ComposableSingletonsHomeScreen.`lambda$-545426085`
+private val home_screen_empty_previewContent = ComposableSingletonsHomeScreen.`lambda$-369379302`
+private val home_screen_error_previewContent = ComposableSingletonsHomeScreen.`lambda$-741375937`
+
+@Composable
+private fun menuIcon(contentDescription: String) {
+    Icon(Icons.Outlined.Menu, contentDescription, tint = SentinelColors.textPrimary)
+}
+
+/**
+ * One message of the list: level badge, category and time, then title, summary and source. The
+ * whole card opens the message.
+ */
+@Composable
+private fun MessageItem(message: IntelMessagePreview, onOpenMessage: (String) -> Unit) {
+    GlassCard(modifier = Modifier.clickable { onOpenMessage(message.id) }, cornerRadius = 12.dp) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = message.level.raw,
+                modifier = Modifier
+                    .clip(RoundedCornerShape(4.dp))
+                    .background(message.level.backgroundColor())
+                    .padding(horizontal = 6.dp, vertical = 2.dp),
+                style = MaterialTheme.typography.labelSmall,
+                color = message.level.color(),
+                fontWeight = FontWeight.Bold,
+            )
+            Text(message.category, modifier = Modifier.weight(1f), style = MaterialTheme.typography.labelSmall, color = SentinelColors.textMuted)
+            Text(message.createdAt.drop(5).take(11).replace("T", " "), style = MaterialTheme.typography.labelSmall, color = SentinelColors.textMuted)
+        }
+        Text(message.title, style = MaterialTheme.typography.titleSmall, color = SentinelColors.textPrimary, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+        if (message.summary.isNotBlank()) {
+            Text(message.summary, style = MaterialTheme.typography.bodySmall, color = SentinelColors.textSecondary, maxLines = 3, overflow = TextOverflow.Ellipsis)
+        }
+        if (message.sourceSite.isNotBlank()) {
+            Text(message.sourceSite, style = MaterialTheme.typography.labelSmall, color = SentinelColors.accent.copy(alpha = 0.8f))
         }
     }
 }

@@ -8,6 +8,7 @@ import com.talrilio.mobile.data.repository.MessageRepository
 import com.talrilio.mobile.domain.model.IntelLevel
 import java.time.LocalDate
 import java.time.ZoneOffset
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val messageRepository: MessageRepository,
     private val apiFactory: SentinelApiFactory,
@@ -35,8 +37,8 @@ class HomeViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         messages = messages,
-                        messageCount = messages.size,
-                        recentCount = messages.count { message -> message.createdAt.startsWith(today) },
+                        totalCount = messages.size,
+                        todayCount = messages.count { message -> message.createdAt.startsWith(today) },
                     )
                 }
             }
@@ -45,7 +47,7 @@ class HomeViewModel @Inject constructor(
         fetchAnnouncements()
     }
 
-    fun onLevelSelected(level: IntelLevel) {
+    fun onLevelSelected(level: IntelLevel?) {
         _uiState.update { it.copy(selectedLevel = level) }
         refresh()
     }
@@ -55,7 +57,7 @@ class HomeViewModel @Inject constructor(
         // even if it changes while the request runs.
         val selectedLevel = _uiState.value.selectedLevel
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isRefreshing = true, errorMessage = null) }
             runCatching {
                 messageRepository.refreshMessages(selectedLevel)
             }.onFailure { error ->
@@ -63,7 +65,7 @@ class HomeViewModel @Inject constructor(
             }
             // Loading is cleared on both success and failure, because runCatching keeps a failed
             // refresh from skipping this step.
-            _uiState.update { it.copy(isLoading = false) }
+            _uiState.update { it.copy(isRefreshing = false) }
         }
     }
 
@@ -79,7 +81,7 @@ class HomeViewModel @Inject constructor(
                 // Only the first maintenance entry is kept; all other types go to the dismissible
                 // announcement list.
                 _uiState.update { it.copy(
-                    maintenance = list.firstOrNull { a -> a.type == "maintenance" },
+                    maintenanceAnnouncement = list.firstOrNull { a -> a.type == "maintenance" },
                     announcements = list.filter { a -> a.type != "maintenance" }
                 ) }
             } catch (_: Exception) {}

@@ -47,6 +47,7 @@ import com.talrilio.mobile.core.design.SentinelColors
 import com.talrilio.mobile.core.design.ShimmerCard
 import com.talrilio.mobile.core.design.backgroundColor
 import com.talrilio.mobile.core.design.color
+import com.talrilio.mobile.feature.preview.SentinelPreviewFixtures
 import com.talrilio.mobile.feature.preview.SentinelPreviewTheme
 
 @Composable
@@ -81,11 +82,11 @@ fun MessageDetailScreenContent(
         Column(Modifier.fillMaxSize()) {
             // The status bar inset goes on the top bar only, so the list below starts under it
             // without padding of its own.
-            GlassTopBar(title = "信息详情", modifier = Modifier.statusBarsPadding()) {
+            GlassTopBar(title = "信息详情", modifier = Modifier.statusBarsPadding(), leading = {
                 IconButton(onClick = onBack) {
                     Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = SentinelColors.textPrimary)
                 }
-            }
+            })
 
             when {
                 // The branch order sets priority. Loading wins even if an error or detail is also
@@ -165,14 +166,14 @@ fun MessageDetailScreenContent(
                                     Box(
                                         modifier = Modifier
                                             .clip(RoundedCornerShape(4.dp))
-                                            .background(backgroundColor(detail.level))
+                                            .background(detail.level.backgroundColor())
                                             .padding(horizontal = 6.dp, vertical = 2.dp),
                                         contentAlignment = Alignment.Center,
                                     ) {
                                         // The badge text and its background both come from
                                         // detail.level, so the colors and the label always match
                                         // the same level.
-                                        Text(detail.level.raw, style = MaterialTheme.typography.labelSmall, color = color(detail.level), fontWeight = FontWeight.Bold)
+                                        Text(detail.level.raw, style = MaterialTheme.typography.labelSmall, color = detail.level.color(), fontWeight = FontWeight.Bold)
                                     }
                                     Text(
                                         text = if (isTranslated) detail.translatedTitle.ifBlank { detail.originalTitle } else detail.originalTitle.ifBlank { detail.translatedTitle },
@@ -381,7 +382,7 @@ private fun formatTime(raw: String): String = raw.drop(5).take(11).replace("T", 
 private fun MessageDetailScreenPreview() {
     // This preview needs a detail-bearing state, or the content switch would fall into the early
     // return and draw only the top bar.
-    SentinelPreviewTheme { MessageDetailScreenContent(uiState = cyberDetailUiState, onBack = {}, onToggleMode = {}, onOpenSourceLink = {}) }
+    SentinelPreviewTheme { MessageDetailScreenContent(uiState = SentinelPreviewFixtures.detailUiState(), onBack = {}, onToggleMode = {}, onOpenSourceLink = {}) }
 }
 
 @Preview(name = "MessageDetail · Loading", showBackground = true, backgroundColor = 0xFF060A14, widthDp = 360, heightDp = 800)

@@ -5,7 +5,7 @@ import com.talrilio.mobile.domain.model.IntelMessageDetail
 /**
  * Defaults describe the first frame: loading, with no detail and no error yet.
  */
-internal data class MessageDetailUiState(
+data class MessageDetailUiState(
     val isLoading: Boolean = true,
     val detail: IntelMessageDetail? = null,
     val contentMode: DetailContentMode = DetailContentMode.Translated,

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.talrilio.mobile.core.design.LevelChip
+import com.talrilio.mobile.core.design.GlassLevelChip
 import com.talrilio.mobile.domain.model.IntelLevel
 import com.talrilio.mobile.feature.bind.BindScreenContent
 import com.talrilio.mobile.feature.home.HomeScreenContent
@@ -88,7 +88,7 @@ internal object `ComposableSingletons$SentinelPreviewGalleryKt` {
                 ) {
                     // A null level gives the chip with no level attached, shown selected so the
                     // row opens in its all-levels state.
-                    LevelChip(
+                    GlassLevelChip(
                         level = null,
                         selected = true,
                         onClick = {},
@@ -96,7 +96,7 @@ internal object `ComposableSingletons$SentinelPreviewGalleryKt` {
                     // Only the first entry, IntelLevel.S, is drawn selected, so together with the
                     // null chip above two chips show as selected at once.
                     listOf(IntelLevel.S, IntelLevel.A, IntelLevel.B).forEachIndexed { index, level ->
-                        LevelChip(
+                        GlassLevelChip(
                             level = level,
                             selected = index == 0,
                             onClick = {},

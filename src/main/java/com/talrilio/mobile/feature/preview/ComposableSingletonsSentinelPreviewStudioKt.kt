@@ -16,8 +16,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.talrilio.mobile.core.design.DualModeSwitcher
-import com.talrilio.mobile.core.design.LevelChip
+import com.talrilio.mobile.core.design.CompactDualModeSwitcher
+import com.talrilio.mobile.core.design.GlassLevelChip
 import com.talrilio.mobile.core.design.ShieldBadge
 import com.talrilio.mobile.core.design.SignalHeader
 import com.talrilio.mobile.domain.model.IntelLevel
@@ -48,7 +48,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
                     ) {
                         // The null-level chip is selected as well as S, so the row shows two
                         // selected chips side by side.
-                        LevelChip(
+                        GlassLevelChip(
                             level = null,
                             selected = true,
                             onClick = {},
@@ -56,7 +56,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
                         // Selection is keyed on the level itself rather than on its position, so
                         // reordering this list keeps S as the selected chip.
                         listOf(IntelLevel.S, IntelLevel.A, IntelLevel.B).forEach { level ->
-                            LevelChip(
+                            GlassLevelChip(
                                 level = level,
                                 selected = level == IntelLevel.S,
                                 onClick = {},
@@ -72,7 +72,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
                         fontWeight = FontWeight.SemiBold,
                     )
                     ShieldBadge(
-                        label = "S级重点信息",
+                        text = "S级重点信息",
                     )
                     SignalHeader(
                         label = "来源",
@@ -94,8 +94,8 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
                         style = MaterialTheme.typography.titleMedium,
                         fontWeight = FontWeight.SemiBold,
                     )
-                    DualModeSwitcher(
-                        isOriginalMode = true,
+                    CompactDualModeSwitcher(
+                        isTranslated = false,
                         onToggle = {},
                     )
                     Text(

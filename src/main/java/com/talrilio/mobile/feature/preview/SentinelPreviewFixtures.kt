@@ -20,9 +20,9 @@ object SentinelPreviewFixtures {
     val detail: IntelMessageDetail = DevelopmentPreviewCatalog.detail
 
     fun bindReadyUiState(): BindUiState = BindUiState(
-        qrPayload = "{\n  \"type\": \"sentinel_bind\",\n  \"bind_token\": \"preview-bind-token\",\n  \"activation_code\": \"SNTL-PREVIEW-2026\",\n  \"server_url\": \"http://127.0.0.1:8000\"\n}",
-        resolvedServerLabel = "10.0.2.2:8000",
-        resolvedServerUrl = "http://10.0.2.2:8000",
+        rawPayload = "{\n  \"type\": \"sentinel_bind\",\n  \"bind_token\": \"preview-bind-token\",\n  \"activation_code\": \"SNTL-PREVIEW-2026\",\n  \"server_url\": \"http://127.0.0.1:8000\"\n}",
+        serverOverride = "10.0.2.2:8000",
+        currentServerUrl = "http://10.0.2.2:8000",
         isBinding = false,
         true
     )
@@ -42,7 +42,7 @@ object SentinelPreviewFixtures {
      */
     fun bindSuccessUiState(): BindUiState = bindReadyUiState().copy(
         successMessage = "绑定完成，正在打开信息首页...",
-        pendingSession = bindingSession
+        boundSession = bindingSession
     )
 
     fun homeUiState(): HomeUiState = HomeUiState(
@@ -78,12 +78,12 @@ object SentinelPreviewFixtures {
     fun detailUiState(): MessageDetailUiState = MessageDetailUiState(
         isLoading = false,
         detail = detail,
-        selectedMode = DetailContentMode.Translated,
+        contentMode = DetailContentMode.Translated,
         errorMessage = null
     )
 
     fun detailOriginalUiState(): MessageDetailUiState = detailUiState().copy(
-        selectedMode = DetailContentMode.Original
+        contentMode = DetailContentMode.Original
     )
 
     /**
@@ -92,14 +92,14 @@ object SentinelPreviewFixtures {
     fun detailLoadingUiState(): MessageDetailUiState = MessageDetailUiState(
         isLoading = true,
         detail = null,
-        selectedMode = DetailContentMode.Translated,
+        contentMode = DetailContentMode.Translated,
         errorMessage = null
     )
 
     fun detailErrorUiState(): MessageDetailUiState = MessageDetailUiState(
         isLoading = false,
         detail = null,
-        selectedMode = DetailContentMode.Translated,
+        contentMode = DetailContentMode.Translated,
         errorMessage = "无法从缓存或服务端加载详情内容。"
     )
 
@@ -134,6 +134,6 @@ object SentinelPreviewFixtures {
      */
     fun settingsWorkingUiState(): SettingsUiState = settingsUiState().copy(
         isWorking = true,
-        statusMessage = "本地缓存已清空。"
+        feedbackMessage = "本地缓存已清空。"
     )
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.talrilio.mobile.core.push.PushCoordinator
 import com.talrilio.mobile.data.repository.BindingRepository
 import com.talrilio.mobile.data.repository.MessageRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * Each init collector updates a different set of fields through update, so concurrent emissions do
  * not overwrite one another.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val bindingRepository: BindingRepository,
     private val messageRepository: MessageRepository,
@@ -34,21 +36,21 @@ class SettingsViewModel @Inject constructor(
                     session to serverUrl
                 }
                 .collect { (session, serverUrl) ->
-                    mutableState.update { it.copy(bindingSession = session, serverUrl = serverUrl) }
+                    mutableState.update { it.copy(session = session, serverUrl = serverUrl) }
                 }
         }
         viewModelScope.launch {
             // Only the first message of each emitted list is kept; an empty list sets
-            // latestMessage to null.
+            // latestCachedMessage to null.
             messageRepository.observeMessages().collect { messages ->
-                mutableState.update { it.copy(latestMessage = messages.firstOrNull()) }
+                mutableState.update { it.copy(latestCachedMessage = messages.firstOrNull()) }
             }
         }
         // runCatching also catches CancellationException, so a cancelled lookup is reported as an
         // error message instead of silently stopping.
         viewModelScope.launch {
             runCatching { pushCoordinator.getRegistrationId() }
-                .onSuccess { registrationId -> mutableState.update { it.copy(registrationId = registrationId) } }
+                .onSuccess { registrationId -> mutableState.update { it.copy(currentDeviceToken = registrationId) } }
                 .onFailure { error ->
                     mutableState.update {
                         it.copy(errorMessage = error.message ?: "无法加载设备令牌。")
@@ -61,16 +63,16 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // Clearing both messages first means a result from an earlier action is never shown
             // beside a new one.
-            mutableState.update { it.copy(isLoading = true, errorMessage = null, statusMessage = null) }
+            mutableState.update { it.copy(isWorking = true, errorMessage = null, feedbackMessage = null) }
             runCatching { bindingRepository.unbindCurrentDevice() }
                 .onSuccess {
                     mutableState.update {
-                        it.copy(isLoading = false, statusMessage = "当前设备已解除绑定。")
+                        it.copy(isWorking = false, feedbackMessage = "当前设备已解除绑定。")
                     }
                 }
                 .onFailure { error ->
                     mutableState.update {
-                        it.copy(isLoading = false, errorMessage = error.message ?: "解除绑定失败。")
+                        it.copy(isWorking = false, errorMessage = error.message ?: "解除绑定失败。")
                     }
                 }
         }
@@ -78,18 +80,18 @@ class SettingsViewModel @Inject constructor(
 
     fun clearCache() {
         viewModelScope.launch {
-            // unbind and clearCache share isLoading, so if both run at once the first to finish
+            // unbind and clearCache share isWorking, so if both run at once the first to finish
             // sets it false while the other is still running.
-            mutableState.update { it.copy(isLoading = true, errorMessage = null, statusMessage = null) }
+            mutableState.update { it.copy(isWorking = true, errorMessage = null, feedbackMessage = null) }
             runCatching { messageRepository.clearCache() }
                 .onSuccess {
                     mutableState.update {
-                        it.copy(isLoading = false, statusMessage = "本地缓存已清空。")
+                        it.copy(isWorking = false, feedbackMessage = "本地缓存已清空。")
                     }
                 }
                 .onFailure { error ->
                     mutableState.update {
-                        it.copy(isLoading = false, errorMessage = error.message ?: "清理缓存失败。")
+                        it.copy(isWorking = false, errorMessage = error.message ?: "清理缓存失败。")
                     }
                 }
         }

@@ -21,7 +21,7 @@ internal val brandTitleLambda: @Composable
     Text(
         text = "SENTINEL",
         style = MaterialTheme.typography.headlineMedium,
-        color = SentinelColors.BrandGold,
+        color = SentinelColors.brandGold,
         fontWeight = FontWeight.Bold,
         letterSpacing = 4.sp
     )
@@ -35,7 +35,7 @@ internal val versionLambda: @Composable
     Text(
         text = "开源信息哨兵辅助系统",
         style = MaterialTheme.typography.bodyMedium,
-        color = SentinelColors.OrbCyan.copy(alpha = 0.5f)
+        color = SentinelColors.orbCyan.copy(alpha = 0.5f)
     )
 }
 
@@ -47,7 +47,7 @@ internal val mobileLabelLambda: @Composable
     Text(
         text = "— 移动端 —",
         style = MaterialTheme.typography.bodySmall,
-        color = SentinelColors.TextMuted.copy(alpha = 0.4f)
+        color = SentinelColors.textMuted.copy(alpha = 0.4f)
     )
 }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talrilio.mobile.core.storage.AppPreferencesDataSource
 import com.talrilio.mobile.data.remote.SentinelApiFactory
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
+@HiltViewModel
 class StartupViewModel @Inject constructor(
     private val connectivityManager: ConnectivityManager,
     private val apiFactory: SentinelApiFactory,
@@ -53,7 +55,7 @@ class StartupViewModel @Inject constructor(
                         _uiState.value = _uiState.value.copy(
                             error = StartupError(
                                 title = "网络不可用",
-                                message = "请检查网络连接后重试。"
+                                detail = "请检查网络连接后重试。"
                             )
                         )
                         return@launch
@@ -80,7 +82,7 @@ class StartupViewModel @Inject constructor(
                         _uiState.value = _uiState.value.copy(
                             error = StartupError(
                                 title = "服务器连接失败",
-                                message = "无法连接到 $serverUrl，请检查服务是否正常运行。"
+                                detail = "无法连接到 $serverUrl，请检查服务是否正常运行。"
                             )
                         )
                         return@launch
@@ -118,7 +120,7 @@ class StartupViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(
                     error = StartupError(
                         title = "初始化失败",
-                        message = e.message ?: "未知错误"
+                        detail = e.message ?: "未知错误"
                     )
                 )
             }
@@ -171,7 +173,7 @@ class StartupViewModel @Inject constructor(
             // A one-item page request is used only as an authenticated probe; a timeout or error
             // counts as an invalid session and clears it.
             withTimeoutOrNull(5000L) {
-                api.getIntelligenceList(deviceToken = deviceToken, page = 1, size = 1)
+                api.getIntelligenceList(deviceToken = deviceToken, page = 1, pageSize = 1)
                 true
             } ?: false
         } catch (e: Exception) {

@@ -13,57 +13,41 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.talrilio.mobile.core.design.DualModeSwitcher
+import com.talrilio.mobile.core.design.CompactDualModeSwitcher
 import com.talrilio.mobile.core.design.EmptyState
 import com.talrilio.mobile.core.design.SentinelBackground
-import com.talrilio.mobile.core.design.SentinelCard
+import com.talrilio.mobile.core.design.GlassCard
 import com.talrilio.mobile.core.design.SentinelSectionTitle
 import com.talrilio.mobile.core.design.ShieldBadge
 import com.talrilio.mobile.core.design.SignalHeader
 
 @Composable
 private fun GalleryBindPreview() {
-    // Each screen gets a preview view model and no-op callbacks, so navigation lambdas never fire
-    // and no real data source is reached.
+    // Each screen gets fixture state and no-op callbacks, so navigation lambdas never fire and no
+    // real data source is reached.
     SentinelPreviewTheme {
-        BindDeviceScreen(
-            onBound = {},
-            viewModel = BindPreviewViewModel(),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$1345923325`()
     }
 }
 
 @Composable
 private fun GalleryHomePreview() {
     SentinelPreviewTheme {
-        DashboardScreen(
-            onOpenDetail = {},
-            onOpenAiRecommended = {},
-            onOpenSettings = {},
-            viewModel = DashboardPreviewViewModel(PreviewSampleData.homeFeedSuccess),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-1479457633`()
     }
 }
 
 @Composable
 private fun GalleryDetailPreview() {
     SentinelPreviewTheme {
-        DetailScreen(
-            itemId = PreviewSampleData.homeFeedSuccess.firstOrNull()?.id ?: 1L,
-            onBack = {},
-            viewModel = DetailPreviewViewModel(PreviewSampleData.homeFeedSuccess),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$189319505`()
     }
 }
 
 @Composable
 private fun GallerySettingsPreview() {
     SentinelPreviewTheme {
-        SettingsScreen(
-            onOpenAiRecommended = {},
-            onUnbound = {},
-            viewModel = SettingsPreviewViewModel(),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$179981923`()
     }
 }
 
@@ -82,12 +66,7 @@ private fun GalleryComponentsPreview() {
 @Composable
 private fun GalleryHomeThemeMatrixPreview() {
     SentinelPreviewTheme {
-        DashboardScreen(
-            onOpenDetail = {},
-            onOpenAiRecommended = {},
-            onOpenSettings = {},
-            viewModel = DashboardPreviewViewModel(PreviewSampleData.homeFeedSuccess),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-136889347`()
     }
 }
 
@@ -95,11 +74,7 @@ private fun GalleryHomeThemeMatrixPreview() {
 @Composable
 private fun GalleryDetailThemeMatrixPreview() {
     SentinelPreviewTheme {
-        DetailScreen(
-            itemId = PreviewSampleData.homeFeedSuccess.firstOrNull()?.id ?: 1L,
-            onBack = {},
-            viewModel = DetailPreviewViewModel(PreviewSampleData.homeFeedSuccess),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-2033568757`()
     }
 }
 
@@ -119,12 +94,7 @@ private fun GalleryComponentsThemeMatrixPreview() {
 @Composable
 private fun GalleryHomeDeviceMatrixPreview() {
     SentinelPreviewTheme {
-        DashboardScreen(
-            onOpenDetail = {},
-            onOpenAiRecommended = {},
-            onOpenSettings = {},
-            viewModel = DashboardPreviewViewModel(PreviewSampleData.homeFeedSuccess),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-2083239946`()
     }
 }
 
@@ -132,19 +102,15 @@ private fun GalleryHomeDeviceMatrixPreview() {
 @Composable
 private fun GallerySettingsDeviceMatrixPreview() {
     SentinelPreviewTheme {
-        SettingsScreen(
-            onOpenAiRecommended = {},
-            onUnbound = {},
-            viewModel = SettingsPreviewViewModel(),
-        )
+        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$147377082`()
     }
 }
 
 // Shared design-system components laid out for visual inspection in previews.
 @Composable
-private fun SentinelComponentShowcase() {
+internal fun SentinelComponentShowcase() {
     // Held in remember so the flag is read once per composition and never changes; it fixes
-    // DualModeSwitcher on its trailing option, because onLeadingSelected below does nothing.
+    // CompactDualModeSwitcher on its original option, because onToggle below does nothing.
     val emphasized = remember { true }
     SentinelBackground {
         Column(
@@ -157,9 +123,9 @@ private fun SentinelComponentShowcase() {
             ShieldBadge(text = "预览总览")
             SentinelSectionTitle(
                 title = "移动端核心组件",
-                subtitle = "在开发预览面板中打开此文件，可以不运行整个应用就直接查看共享的移动端视觉系统。",
+                body = "在开发预览面板中打开此文件，可以不运行整个应用就直接查看共享的移动端视觉系统。",
             )
-            SentinelCard {
+            GlassCard {
                 // Fully qualified names are used here because FlowRow and AssistChip are not
                 // imported at the top of the file.
                 androidx.compose.foundation.layout.FlowRow(
@@ -180,19 +146,16 @@ private fun SentinelComponentShowcase() {
                         label = { Text("标签 C") },
                     )
                 }
-                // Placed in the same card after the chips so the motion sample is laid out under
-                // the card's own spacing.
-                MotionSoft()
             }
-            SentinelCard {
+            GlassCard {
                 Text(
                     text = "内容切换",
                     style = MaterialTheme.typography.titleMedium,
                     fontWeight = FontWeight.SemiBold,
                 )
-                DualModeSwitcher(
-                    selectedTrailing = emphasized,
-                    onLeadingSelected = {},
+                CompactDualModeSwitcher(
+                    isTranslated = !emphasized,
+                    onToggle = {},
                 )
                 SignalHeader(label = "来源", value = "公开信源监测")
                 SignalHeader(label = "分类", value = "海上活动")
