@@ -14,6 +14,9 @@ unjar() {
 }
 
 prepare() {
+  # Stale app classes and kapt output from an earlier build make Hilt fail.
+  rm -rf $T/classes/com/talrilio $T/classes/hilt_aggregated_deps $T/classes/dagger/hilt/internal/*/codegen \
+    $T/generated-sources/kapt
   mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar-res
   for aar in $T/aars/*/*.aar; do
     dir=${aar%.aar}
