@@ -35,7 +35,7 @@ class StartApp {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             val deadline = System.currentTimeMillis() + 20_000
             while (System.currentTimeMillis() < deadline &&
-                listOf("绑定这台手机", "信息中心", "重试").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isEmpty() }
+                listOf("绑定这台手机", "现有信息", "Retry").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isEmpty() }
             ) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)

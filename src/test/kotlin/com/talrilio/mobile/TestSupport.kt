@@ -1,18 +1,35 @@
 package com.talrilio.mobile
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
+import cn.jpush.android.api.JPushInterface
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.talrilio.mobile.core.push.SentinelJPushMessageReceiver.ForceUnbindEntryPoint
+import com.talrilio.mobile.core.qr.BindQrParseResult
+import com.talrilio.mobile.core.qr.BindQrParser
 import com.talrilio.mobile.core.storage.AppPreferencesDataSource
+import com.talrilio.mobile.domain.model.BindingSession
+import dagger.hilt.android.EntryPointAccessors
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import sentinel.standin.SentinelStandInServer
 
 /** Shared steps of the tests that run the app from MainActivity. */
 object TestSupport {
@@ -25,6 +42,40 @@ object TestSupport {
     fun freshInstall(serverUrl: String) = runBlocking {
         preferences.clearBindingSession()
         preferences.updateServerUrl(serverUrl)
+    }
+
+    /** The app's own repositories, as its Hilt singleton component holds them. */
+    val repositories: ForceUnbindEntryPoint get() = EntryPointAccessors.fromApplication(app, ForceUnbindEntryPoint::class.java)
+
+    /** The stand-in server on a free port of 127.0.0.2, with its shipped data. */
+    fun startServer(): SentinelStandInServer = SentinelStandInServer.start()
+
+    /**
+     * Binds this install to [server] through the app's own repository, with the registration id the
+     * push stand-in issues, as the bind screen does; the stored server preference follows.
+     */
+    fun bindTo(server: SentinelStandInServer): BindingSession = runBlocking {
+        freshInstall(server.baseUrl)
+        JPushInterface.init(app)
+        val payload = (BindQrParser().parse(server.bindQrText()) as BindQrParseResult.Success).payload
+        repositories.bindingRepository().bind(payload, JPushInterface.getRegistrationID(app), "Test phone", null)
+    }
+
+    /** Hands [text] to the live QR scanner on screen, as its decoder does with a decoded frame. */
+    fun scanQr(activity: Activity, text: String) {
+        val scanner = findView(activity.window.decorView, DecoratedBarcodeView::class.java)
+            ?: error("no QR scanner on screen")
+        val field = BarcodeView::class.java.getDeclaredField("resultCallback").apply { isAccessible = true }
+        val decoded = BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)
+        (field.get(scanner.barcodeView) as Handler.Callback).handleMessage(
+            Message.obtain(null, com.google.zxing.client.android.R.id.zxing_decode_succeeded, decoded),
+        )
+    }
+
+    private fun <T : View> findView(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), type) }
+        else -> null
     }
 
     /** Robolectric's default network has no internet capability; this gives it one. */
