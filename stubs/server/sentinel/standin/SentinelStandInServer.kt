@@ -35,7 +35,7 @@ class SentinelStandInServer private constructor(private var address: InetSocketA
 
     private val clients: List<Map<String, Any?>> = list(data["clients"])
     private val messages: List<Map<String, Any?>>
-    private val announcements: List<Map<String, Any?>> = list(data["announcements"])
+    private val announcements = list(data["announcements"]).toMutableList()
     private val update: Map<String, Any?> = map(data["update"])
     private val bindTokens = mutableMapOf<String, BindToken>()
     private val bindings = mutableListOf<Binding>()
@@ -106,6 +106,9 @@ class SentinelStandInServer private constructor(private var address: InetSocketA
             ),
         )
     }
+
+    /** Publishes one more announcement, as an operator does. */
+    fun announce(announcement: Map<String, Any?>) = synchronized(this) { announcements += announcement }
 
     /** Drops the binding of a device token, as an operator unbinding the phone on the server does. */
     fun revokeDevice(deviceToken: String) = synchronized(this) { bindings.removeAll { it.deviceToken == deviceToken } }

@@ -12,7 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.talrilio.mobile.app.MainActivity
 import cn.jpush.android.api.JPushInterface
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -61,6 +63,13 @@ object TestSupport {
         repositories.bindingRepository().bind(payload, JPushInterface.getRegistrationID(app), "Test phone", null)
     }
 
+    /** Binds to [server] and launches MainActivity on the network, through the splash to Home. */
+    fun ComposeTestRule.launchHome(server: SentinelStandInServer): ActivityScenario<MainActivity> {
+        bindTo(server)
+        connectNetwork()
+        return ActivityScenario.launch(MainActivity::class.java).also { waitForText("现有信息") }
+    }
+
     /** Hands [text] to the live QR scanner on screen, as its decoder does with a decoded frame. */
     fun scanQr(activity: Activity, text: String) {
         val scanner = findView(activity.window.decorView, DecoratedBarcodeView::class.java)
@@ -87,10 +96,16 @@ object TestSupport {
     }
 
     /** Runs the main looper until [text] shows, or fails after [timeoutMs]. */
-    fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000) {
+    fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000) =
+        waitFor("\"$text\" to show", timeoutMs) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    fun ComposeTestRule.waitForTextGone(text: String) =
+        waitFor("\"$text\" to go") { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
+
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
-        while (onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < deadline) { "\"$text\" did not show within $timeoutMs ms" }
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "waited $timeoutMs ms for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }

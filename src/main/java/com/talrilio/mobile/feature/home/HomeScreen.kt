@@ -296,6 +296,8 @@ fun HomeScreenContent(
                             )
                         }
                     } else {
+                        // A failed sync keeps the cached list below its message.
+                        uiState.errorMessage?.let { message -> item { EmptyState(title = "同步失败", body = message) } }
                         // Keys are message ids, which must be unique within messages. Stable keys
                         // keep scroll position and item state when the list is reordered or
                         // refreshed.
