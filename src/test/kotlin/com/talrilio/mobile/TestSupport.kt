@@ -11,7 +11,11 @@ import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.talrilio.mobile.app.MainActivity
@@ -27,6 +31,7 @@ import com.talrilio.mobile.core.qr.BindQrParser
 import com.talrilio.mobile.core.storage.AppPreferencesDataSource
 import com.talrilio.mobile.domain.model.BindingSession
 import dagger.hilt.android.EntryPointAccessors
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -50,7 +55,8 @@ object TestSupport {
     val repositories: ForceUnbindEntryPoint get() = EntryPointAccessors.fromApplication(app, ForceUnbindEntryPoint::class.java)
 
     /** The stand-in server on a free port of 127.0.0.2, with its shipped data. */
-    fun startServer(): SentinelStandInServer = SentinelStandInServer.start()
+    fun startServer(dataFile: File = SentinelStandInServer.defaultDataFile): SentinelStandInServer =
+        SentinelStandInServer.start(dataFile = dataFile)
 
     /**
      * Binds this install to [server] through the app's own repository, with the registration id the
@@ -68,6 +74,12 @@ object TestSupport {
         bindTo(server)
         connectNetwork()
         return ActivityScenario.launch(MainActivity::class.java).also { waitForText("现有信息") }
+    }
+
+    /** Opens the drawer from the screen's menu button and picks [destination]. */
+    fun ComposeTestRule.openFromDrawer(destination: String, menuDescription: String = "打开导航") {
+        onNodeWithContentDescription(menuDescription).performClick()
+        onNode(hasText(destination) and hasClickAction()).performClick()
     }
 
     /** Hands [text] to the live QR scanner on screen, as its decoder does with a decoded frame. */

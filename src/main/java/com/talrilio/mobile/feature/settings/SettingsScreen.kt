@@ -151,6 +151,22 @@ fun SettingsScreenContent(
                 }
 
                 GlassCard {
+                    Text("当前绑定", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.SemiBold, color = SentinelColors.textPrimary)
+                    SignalHeader("客户端", uiState.session?.clientName?.ifBlank { null } ?: "未绑定")
+                    SignalHeader("本机", uiState.session?.deviceName ?: "未绑定")
+                    SignalHeader("绑定 ID", uiState.session?.bindingId ?: "未绑定")
+                    SignalHeader("注册 ID", uiState.currentDeviceToken.ifBlank { "获取中" })
+                    SignalHeader("最新缓存", uiState.latestCachedMessage?.title ?: "暂无缓存信息")
+                    GlassButton(
+                        text = "解除绑定",
+                        onClick = onUnbind,
+                        modifier = Modifier.fillMaxWidth(),
+                        enabled = uiState.session != null && !uiState.isWorking
+                    )
+                    GlassButton(text = "绑定助手", onClick = onOpenBind, modifier = Modifier.fillMaxWidth())
+                }
+
+                GlassCard {
                     Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
                         Icon(Icons.Outlined.NotificationsActive, contentDescription = null, tint = SentinelColors.accent)
                         Column {
@@ -194,6 +210,8 @@ fun SettingsScreenContent(
                         enabled = !uiState.isWorking
                     )
                 }
+
+                GlassButton(text = "关于", onClick = onOpenAbout, modifier = Modifier.fillMaxWidth())
 
                 // Feedback and error are checked independently, so both cards appear if the state
                 // carries both messages at once.
