@@ -11,8 +11,8 @@ import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -79,7 +79,7 @@ object TestSupport {
     /** Opens the drawer from the screen's menu button and picks [destination]. */
     fun ComposeTestRule.openFromDrawer(destination: String, menuDescription: String = "打开导航") {
         onNodeWithContentDescription(menuDescription).performClick()
-        onNode(hasText(destination) and hasClickAction()).performClick()
+        onNode(hasText(destination) and isSelectable()).performClick()
     }
 
     /** Hands [text] to the live QR scanner on screen, as its decoder does with a decoded frame. */
@@ -113,6 +113,12 @@ object TestSupport {
 
     fun ComposeTestRule.waitForTextGone(text: String) =
         waitFor("\"$text\" to go") { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
+
+    /** Lets the app run for [ms] of real time, e.g. for a request that shows nothing when it ends. */
+    fun settle(ms: Long = 1_000) {
+        val deadline = System.currentTimeMillis() + ms
+        waitFor("$ms ms to pass", ms + 1_000) { System.currentTimeMillis() >= deadline }
+    }
 
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs

@@ -1,6 +1,7 @@
 package com.talrilio.mobile.navigation
 
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isNotSelected
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -31,7 +32,7 @@ class DrawerTest {
 
     private fun openDrawerAndSelect(menuDescription: String, destination: String, shows: String) {
         compose.onNodeWithContentDescription(menuDescription).performClick()
-        compose.onNode(hasText(destination) and !isSelected()).performClick()
+        compose.onNode(hasText(destination) and isNotSelected()).performClick()
         compose.waitForText(shows)
         compose.onNode(hasText(destination) and isSelected()).assertExists()
     }
@@ -44,7 +45,7 @@ class DrawerTest {
             compose.onNodeWithText(server.baseUrl.removePrefix("http://").trimEnd('/')).assertExists()
             compose.onNodeWithText(runBlocking { TestSupport.preferences.lastSyncTimeFlow.first() }!!).assertExists()
             compose.onNode(hasText("信息中心") and isSelected()).assertExists()
-            compose.onNode(hasText("客户端管理") and !isSelected()).performClick()
+            compose.onNode(hasText("客户端管理") and isNotSelected()).performClick()
             compose.waitForText("当前绑定")
 
             openDrawerAndSelect("菜单", "设置", "数据管理")

@@ -319,6 +319,10 @@ fun BindScreenContent(
                     )
                 }
             }
+
+            // Local debugging: a bind template from a local server, and the preview studio.
+            GlassButton(text = "本地调试模板", onClick = onApplyLocalDebugTemplate, modifier = Modifier.fillMaxWidth())
+            GlassButton(text = "预览工作台", onClick = onOpenPreviewStudio, modifier = Modifier.fillMaxWidth())
         }
     }
 }

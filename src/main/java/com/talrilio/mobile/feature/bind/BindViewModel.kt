@@ -113,6 +113,9 @@ class BindViewModel @Inject constructor(
     }
 
     fun applyLocalDebugTemplate() {
+        // The server field, when filled, points the template at a server on this machine; the
+        // emulator's host, 10.0.2.2:8000, otherwise.
+        val debugServer = serverUrlResolver.normalize(mutableState.value.serverOverride.ifBlank { "http://10.0.2.2:8000" })
         viewModelScope.launch {
             val bindToken = withContext(Dispatchers.IO) {
                 runCatching {
@@ -120,7 +123,7 @@ class BindViewModel @Inject constructor(
                     val jsonBody = """{"activation_code":"YOUR_ACTIVATION_CODE","machine_code":"YOUR_MACHINE_CODE"}"""
                         .toRequestBody("application/json".toMediaType())
                     val request = Request.Builder()
-                        .url("http://10.0.2.2:8000/api/generate_bind_token")
+                        .url("${debugServer}api/generate_bind_token")
                         .post(jsonBody)
                         .build()
                     val json = JSONObject(client.newCall(request).execute().body?.string().orEmpty())
@@ -139,7 +142,7 @@ class BindViewModel @Inject constructor(
             mutableState.update {
                 it.copy(
                     rawPayload = template,
-                    serverOverride = "http://10.0.2.2:8000",
+                    serverOverride = debugServer.removeSuffix("/"),
                 )
             }
         }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.waitForText
+import com.talrilio.mobile.TestSupport.waitForTextGone
 import com.talrilio.mobile.app.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -88,5 +89,33 @@ class BindTest {
         compose.onNodeWithText("重新扫码").performClick()
         compose.waitForText("实时扫码已开启")
         compose.onNodeWithText("未命名客户端").assertDoesNotExist()
+    }
+
+    @Test
+    fun localDebugTemplateTakesItsTokenFromTheServerInTheField() = onBindScreen {
+        val field = compose.onNode(hasSetTextAction())
+        field.performTextReplacement(server.baseUrl.removePrefix("http://"))
+        compose.onNodeWithText("本地调试模板").performScrollTo().performClick()
+        // The template writes the field back as a full URL once its bind token has arrived.
+        TestSupport.waitFor("the template") {
+            compose.onAllNodes(hasSetTextAction() and hasText(server.baseUrl.removeSuffix("/"))).fetchSemanticsNodes().isNotEmpty()
+        }
+        // A token the stand-in did not issue would be refused.
+        bind()
+        compose.waitForText("现有信息")
+        assertEquals("YOUR_ACTIVATION_CODE", runBlocking { TestSupport.preferences.bindingSessionFlow.first()?.activationCode })
+    }
+
+    @Test
+    fun previewStudioOpensWithItsPanesAndCloses() = onBindScreen {
+        compose.onNodeWithText("预览工作台").performScrollTo().performClick()
+        compose.waitForText("关闭工作台")
+        compose.onNodeWithText("组件").performClick()
+        compose.waitForText("徽标与信息头")
+        compose.onNodeWithText("动效").performClick()
+        compose.waitForText("详情切换")
+        compose.onNodeWithText("关闭工作台").performClick()
+        compose.waitForTextGone("关闭工作台")
+        compose.waitForText("绑定这台手机")
     }
 }

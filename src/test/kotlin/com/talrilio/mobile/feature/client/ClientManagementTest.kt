@@ -38,6 +38,8 @@ class ClientManagementTest {
             compose.onNodeWithText(session()!!.bindingId).assertExists()
             compose.onNodeWithText("Test phone").assertExists()
             compose.onNodeWithText(server.baseUrl).assertExists()
+            // The status refresh that opening started ends first.
+            TestSupport.settle()
             compose.onNodeWithText("解除绑定").performClick()
             compose.waitForText("绑定这台手机")
             assertNull(session())
