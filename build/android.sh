@@ -20,7 +20,7 @@ prepare() {
   mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar-res
   for aar in $T/aars/*/*.aar; do
     dir=${aar%.aar}
-    [ -d "$dir" ] || unzip -qo "$aar" 'classes.jar' 'AndroidManifest.xml' 'res/*' -d "$dir" || true
+    [ -d "$dir" ] || unzip -qo "$aar" 'classes.jar' 'AndroidManifest.xml' 'res/*' -d "$dir" 2>/dev/null || true
   done
   local packages=() resargs=()
   for dir in $T/aars/main/*/; do

@@ -1,32 +1,18 @@
 package com.talrilio.mobile.app
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import com.talrilio.mobile.AppTest
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 1: the splash stages and where they lead. */
-@RunWith(RobolectricTestRunner::class)
-class StartupTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = TestSupport.startServer()
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
+class StartupTest : AppTest() {
     @Test
     fun freshInstallPassesSplashToBindScreen() {
         TestSupport.freshInstall(server.baseUrl)

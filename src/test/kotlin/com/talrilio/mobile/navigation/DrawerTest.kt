@@ -3,33 +3,19 @@ package com.talrilio.mobile.navigation
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isNotSelected
 import androidx.compose.ui.test.isSelected
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.talrilio.mobile.AppTest
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.launchHome
 import com.talrilio.mobile.TestSupport.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 6: the drawer's binding summary and its four destinations. */
-@RunWith(RobolectricTestRunner::class)
-class DrawerTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = TestSupport.startServer()
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
+class DrawerTest : AppTest() {
     private fun openDrawerAndSelect(menuDescription: String, destination: String, shows: String) {
         compose.onNodeWithContentDescription(menuDescription).performClick()
         compose.onNode(hasText(destination) and isNotSelected()).performClick()

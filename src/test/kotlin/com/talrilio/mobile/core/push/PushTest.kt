@@ -1,40 +1,26 @@
 package com.talrilio.mobile.core.push
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
+import com.talrilio.mobile.AppTest
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.launchHome
 import com.talrilio.mobile.TestSupport.waitForText
 import com.talrilio.mobile.app.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 10 to 12: a notification opened, a force_unbind message and a new registration id. */
-@RunWith(RobolectricTestRunner::class)
-class PushTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = TestSupport.startServer()
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
+class PushTest : AppTest() {
     private fun session() = runBlocking { TestSupport.preferences.bindingSessionFlow.first() }
 
     @Test

@@ -4,44 +4,30 @@ import android.Manifest
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import com.talrilio.mobile.AppTest
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.waitForText
 import com.talrilio.mobile.TestSupport.waitForTextGone
 import com.talrilio.mobile.app.MainActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 2: a QR from the scanner, the server field and 开始绑定, against the stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class BindTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = TestSupport.startServer()
-
+class BindTest : AppTest() {
     @Before
     fun freshInstall() {
         TestSupport.freshInstall(server.baseUrl)
         TestSupport.connectNetwork()
         shadowOf(TestSupport.app).grantPermissions(Manifest.permission.CAMERA)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
     }
 
     private fun onBindScreen(block: (ActivityScenario<MainActivity>) -> Unit) =

@@ -1,33 +1,19 @@
 package com.talrilio.mobile.feature.client
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.talrilio.mobile.AppTest
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.launchHome
 import com.talrilio.mobile.TestSupport.openFromDrawer
 import com.talrilio.mobile.TestSupport.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 7: the binding as the server sees it, unbind and the bind helper. */
-@RunWith(RobolectricTestRunner::class)
-class ClientManagementTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = TestSupport.startServer()
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
+class ClientManagementTest : AppTest() {
     private fun session() = runBlocking { TestSupport.preferences.bindingSessionFlow.first() }
 
     @Test

@@ -1,30 +1,16 @@
 package com.talrilio.mobile.feature.message
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.talrilio.mobile.AppTest
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.launchHome
 import com.talrilio.mobile.TestSupport.waitForText
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Job 5: a message opened from Home, its two texts, and the cache when the server fails. */
-@RunWith(RobolectricTestRunner::class)
-class MessageDetailTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = TestSupport.startServer()
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
+class MessageDetailTest : AppTest() {
     @Test
     fun opensFromHomeAndSwitchesBetweenTranslatedAndOriginal() {
         compose.launchHome(server).use {

@@ -4,39 +4,25 @@ import android.provider.Settings
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import cn.jpush.android.api.JPushInterface
+import com.talrilio.mobile.AppTest
 import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.launchHome
 import com.talrilio.mobile.TestSupport.openFromDrawer
 import com.talrilio.mobile.TestSupport.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 8: what settings shows, the system notification settings, unbind, cache and the links. */
-@RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private val server = TestSupport.startServer()
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
-
+class SettingsTest : AppTest() {
     /** The settings column's own node with [text], not the drawer's. */
     private fun onSettings(text: String) = compose.onNode(hasText(text) and hasAnyAncestor(hasScrollAction()))
 
