@@ -72,6 +72,7 @@ import com.talrilio.mobile.core.design.color
 import com.talrilio.mobile.data.remote.AnnouncementDto
 import com.talrilio.mobile.domain.model.IntelLevel
 import com.talrilio.mobile.domain.model.IntelMessagePreview
+import com.talrilio.mobile.feature.message.formatTime
 import com.talrilio.mobile.feature.preview.SentinelPreviewTheme
 
 @Composable
@@ -353,7 +354,7 @@ private fun MessageItem(message: IntelMessagePreview, onOpenMessage: (String) ->
                 fontWeight = FontWeight.Bold,
             )
             Text(message.category, modifier = Modifier.weight(1f), style = MaterialTheme.typography.labelSmall, color = SentinelColors.textMuted)
-            Text(message.createdAt.drop(5).take(11).replace("T", " "), style = MaterialTheme.typography.labelSmall, color = SentinelColors.textMuted)
+            Text(formatTime(message.createdAt), style = MaterialTheme.typography.labelSmall, color = SentinelColors.textMuted)
         }
         Text(message.title, style = MaterialTheme.typography.titleSmall, color = SentinelColors.textPrimary, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
         if (message.summary.isNotBlank()) {

@@ -373,7 +373,7 @@ private fun CompactChip(
  * "YYYY-MM-DDTHH:mm:ss" becomes "MM-DD HH:mm". Shorter input never throws: drop and take just
  * return less text, and an empty string stays empty.
  */
-private fun formatTime(raw: String): String = raw.drop(5).take(11).replace("T", " ")
+internal fun formatTime(raw: String): String = raw.drop(5).take(11).replace("T", " ")
 
 // ── Previews (Compose Preview) ──
 
