@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.animateFloatAsState
@@ -195,11 +196,11 @@ fun SplashScreen(
                 .padding(horizontal = 40.dp, vertical = 60.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            // While an error is present it replaces the progress bar entirely. visible is always
-            // true, so the fade and slide play whenever this branch enters composition.
+            // While an error is present it replaces the progress bar entirely. The visibility
+            // starts hidden, so the fade and slide play whenever this branch enters composition.
             if (state.error != null) {
                 AnimatedVisibility(
-                    visible = true,
+                    visibleState = remember { MutableTransitionState(false).apply { targetState = true } },
                     enter = fadeIn() + slideInVertically(initialOffsetY = { it / 2 }),
                 ) {
                     Column(

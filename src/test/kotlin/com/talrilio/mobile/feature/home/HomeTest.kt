@@ -9,10 +9,15 @@ import com.talrilio.mobile.TestSupport
 import com.talrilio.mobile.TestSupport.launchHome
 import com.talrilio.mobile.TestSupport.waitForText
 import com.talrilio.mobile.TestSupport.waitForTextGone
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 4: the message list from the stand-in, its filters, counts, refresh and announcements. */
@@ -21,6 +26,13 @@ class HomeTest : AppTest() {
 
     @Test
     fun listsCachesAndFiltersByLevel() {
+        val logged = CopyOnWriteArrayList<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("").addHandler(handler)
         compose.launchHome(server).use {
             compose.waitForText("北部海域出现高优先级行动窗口")
             compose.onNodeWithText("3").assertExists()
@@ -36,6 +48,9 @@ class HomeTest : AppTest() {
             TestSupport.waitFor("every level cached") { cachedTitles().size == 3 }
             compose.waitForText("北部海域出现高优先级行动窗口")
         }
+        Logger.getLogger("").removeHandler(handler)
+        // A build that is not debuggable writes no device token to the log.
+        assertTrue(logged.none { "device_token" in it })
     }
 
     @Test
