@@ -15,7 +15,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -82,22 +81,22 @@ class AboutViewModel @Inject constructor(
     fun openDownloadUrl(context: Context) {
         val rawUrl = _uiState.value.updateResult?.downloadUrl
         if (!rawUrl.isNullOrBlank()) {
-            // Relative download paths are resolved against the bound server URL.
-            val fullUrl = if (rawUrl.startsWith("http")) rawUrl
-            else {
-                val serverUrl = runCatching {
-                    // Blocks the calling thread until the stored server URL is read; a failure
-                    // falls back to "", leaving rawUrl unchanged.
-                    runBlocking {
+            viewModelScope.launch {
+                // Relative download paths are resolved against the bound server URL.
+                val fullUrl = if (rawUrl.startsWith("http")) rawUrl
+                else {
+                    val serverUrl = runCatching {
+                        // Suspends, without blocking the main thread, until the stored server URL
+                        // is read; a failure falls back to "", leaving rawUrl unchanged.
                         bindingRepository.observeServerUrl().first()
-                    }
-                }.getOrDefault("")
-                "$serverUrl$rawUrl"
-            }
+                    }.getOrDefault("")
+                    "$serverUrl$rawUrl"
+                }
 
-            // Throws if no activity can handle the URL; the caller gets no error state for that.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl))
-            context.startActivity(intent)
+                // Throws if no activity can handle the URL; the caller gets no error state for that.
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl))
+                context.startActivity(intent)
+            }
         }
         // The dialog closes even when there is no download URL, so the user is never stuck on it.
         dismissUpdateDialog()

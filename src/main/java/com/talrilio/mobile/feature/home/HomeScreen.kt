@@ -6,6 +6,7 @@ import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.slideInVertically
 import androidx.compose.foundation.background
@@ -50,6 +51,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -178,10 +180,10 @@ fun HomeScreenContent(
                     // the item disappears from the list entirely.
                     if (showNotificationPrompt) {
                         item {
-                            // visible is always true. The wrapper serves only to play the
+                            // The visibility starts hidden. The wrapper serves only to play the
                             // slide-down-and-fade entry when the item is first composed.
                             AnimatedVisibility(
-                                visible = true,
+                                visibleState = remember { MutableTransitionState(false).apply { targetState = true } },
                                 enter = slideInVertically(initialOffsetY = { -it }) + fadeIn(),
                             ) {
                                 GlassCard {
@@ -474,10 +476,11 @@ private fun AnnouncementBanner(
 
 @Composable
 private fun MaintenanceOverlay(announcement: AnnouncementDto) {
-    // The near-opaque surface hides the list underneath.
+    // The near-opaque surface hides the list underneath, and takes every tap so none reaches it.
     Box(
         modifier = Modifier
             .fillMaxSize()
+            .pointerInput(Unit) {}
             .background(SentinelColors.glassSurface.copy(alpha = 0.95f)),
         contentAlignment = Alignment.Center,
     ) {

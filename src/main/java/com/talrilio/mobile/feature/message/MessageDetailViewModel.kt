@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.talrilio.mobile.data.repository.MessageRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,22 +28,28 @@ class MessageDetailViewModel @Inject constructor(
     private val mutableState = MutableStateFlow(MessageDetailUiState())
     val uiState: StateFlow<MessageDetailUiState> = mutableState.asStateFlow()
 
+    private var refreshJob: Job? = null
+
     init {
         refresh()
     }
 
     fun refresh() {
-        viewModelScope.launch {
+        // A newer refresh cancels the one still running, so a stale response cannot land last.
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             // Clears the previous error but keeps any earlier detail, so a retry does not blank
             // loaded content.
             mutableState.update { it.copy(isLoading = true, errorMessage = null) }
-            // runCatching also catches cancellation, which then lands in onFailure like any other
-            // error.
+            // runCatching also catches cancellation; ensureActive rethrows it, so a cancelled
+            // refresh leaves the state to the newer one.
             runCatching { messageRepository.getMessageDetail(messageId) }
                 .onSuccess { detail ->
+                    ensureActive()
                     mutableState.update { it.copy(isLoading = false, detail = detail) }
                 }
                 .onFailure { error ->
+                    ensureActive()
                     mutableState.update {
                         it.copy(
                             isLoading = false,

@@ -35,6 +35,7 @@ class AboutTest {
             compose.onNodeWithText("修复推送打开详情的问题；优化首页刷新。").assertExists()
             compose.onNodeWithText("文件大小", substring = true).assertExists()
             compose.onNodeWithText("去下载").performClick()
+            TestSupport.waitFor("the download to open") { shadowOf(TestSupport.app).peekNextStartedActivity() != null }
             val intent = shadowOf(TestSupport.app).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertEquals("${server.baseUrl}downloads/sentinel-mobile-0.2.0.apk", intent.dataString)

@@ -80,6 +80,10 @@ class HomeTest : AppTest() {
         compose.launchHome(server).use {
             compose.waitForText("系统维护中，请稍后再试...")
             compose.onNodeWithText("预计结束: 2099-01-01T00:00:00+08:00").assertExists()
+            // A tap on a level chip under the overlay filters nothing.
+            compose.onNodeWithText("A 级").performClick()
+            TestSupport.settle()
+            assertEquals(3, cachedTitles().size)
         }
     }
 }
