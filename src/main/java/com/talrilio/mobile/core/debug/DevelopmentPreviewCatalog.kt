@@ -106,8 +106,8 @@ object DevelopmentPreviewCatalog {
         // first() would throw only if messages were empty, so the catalog must keep at least one
         // entry.
         val message = messages.firstOrNull { candidate -> candidate.id == messageId } ?: messages.first()
-        // Per-message fields override the base detail, while summary, trend, keywords and
-        // threatScore stay shared by every message.
+        // Per-message fields override the base detail, while summary, analysis, keywords and
+        // importanceScore stay shared by every message.
         return detail.copy(
             id = messageId,
             intelId = message.intelId,

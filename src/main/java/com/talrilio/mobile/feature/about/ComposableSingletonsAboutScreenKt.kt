@@ -17,16 +17,16 @@ object ComposableSingletonsAboutScreenKt {
     /**
      * RowScope receivers suit button content slots such as dialog actions.
      */
-    internal var `lambda$-1178773423`: @Composable RowScope.() -> Unit = { Text("立即更新") }
+    internal var updateNowLabel: @Composable RowScope.() -> Unit = { Text("立即更新") }
     
-    internal var `lambda$-889954033`: @Composable RowScope.() -> Unit = { Text("稍后再说") }
+    internal var laterLabel: @Composable RowScope.() -> Unit = { Text("稍后再说") }
     
-    internal var `lambda$249641578`: @Composable () -> Unit = { Text("发现新版本") }
+    internal var updateDialogTitle: @Composable () -> Unit = { Text("发现新版本") }
     
     /**
      * Icon tint follows the shared design palette rather than a local color.
      */
-    internal var `lambda$1019031629`: @Composable () -> Unit = {
+    internal var menuIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Menu,
             contentDescription = "菜单",

@@ -23,23 +23,23 @@ internal object ComposableSingletonsHomeScreen {
     /**
      * The string passed as the second argument is the icon's content description.
      */
-    private val lambda1956529816: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Menu, "菜单", tint = SentinelColors.textPrimary)
     }
     /**
      * Renders three shimmer rows as one lazy-list item.
      */
-    private val lambda2074771279: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingPlaceholder: @Composable LazyItemScope.() -> Unit = {
         ShimmerMessageList(count = 3)
     }
-    private val lambda1664757910: @Composable LazyItemScope.() -> Unit = {
+    internal val listFooter: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(16.dp))
     }
     /**
      * Fixture state with the boolean set to true and five no-op callbacks. The two lambdas below
      * pass false, with the empty and error fixtures.
      */
-    private val lambda545426085: @Composable () -> Unit = {
+    internal val homePreviewContent: @Composable () -> Unit = {
         HomeScreenContent(
             SentinelPreviewFixtures.homeUiState(),
             true,
@@ -50,7 +50,7 @@ internal object ComposableSingletonsHomeScreen {
             {},
         )
     }
-    private val lambda369379302: @Composable () -> Unit = {
+    internal val homeEmptyPreviewContent: @Composable () -> Unit = {
         HomeScreenContent(
             SentinelPreviewFixtures.homeEmptyUiState(),
             false,
@@ -61,7 +61,7 @@ internal object ComposableSingletonsHomeScreen {
             {},
         )
     }
-    private val lambda741375937: @Composable () -> Unit = {
+    internal val homeErrorPreviewContent: @Composable () -> Unit = {
         HomeScreenContent(
             SentinelPreviewFixtures.homeErrorUiState(),
             false,
@@ -72,26 +72,4 @@ internal object ComposableSingletonsHomeScreen {
             {},
         )
     }
-
-    internal val `lambda$1956529816`: @Composable () -> Unit
-        get() = lambda1956529816
-
-    /**
-     * Public names may carry a minus sign that the private field lacks. For example,
-     * `lambda$-2074771279` returns lambda2074771279, so callers must use the backtick names.
-     */
-    internal val `lambda$-2074771279`: @Composable LazyItemScope.() -> Unit
-        get() = lambda2074771279
-
-    internal val `lambda$1664757910`: @Composable LazyItemScope.() -> Unit
-        get() = lambda1664757910
-
-    internal val `lambda$-545426085`: @Composable () -> Unit
-        get() = lambda545426085
-
-    internal val `lambda$-369379302`: @Composable () -> Unit
-        get() = lambda369379302
-
-    internal val `lambda$-741375937`: @Composable () -> Unit
-        get() = lambda741375937
 }

@@ -74,6 +74,11 @@ import com.talrilio.mobile.core.design.color
 import com.talrilio.mobile.data.remote.AnnouncementDto
 import com.talrilio.mobile.domain.model.IntelLevel
 import com.talrilio.mobile.domain.model.IntelMessagePreview
+import com.talrilio.mobile.feature.home.ComposableSingletonsHomeScreen.homeEmptyPreviewContent
+import com.talrilio.mobile.feature.home.ComposableSingletonsHomeScreen.homeErrorPreviewContent
+import com.talrilio.mobile.feature.home.ComposableSingletonsHomeScreen.homePreviewContent
+import com.talrilio.mobile.feature.home.ComposableSingletonsHomeScreen.listFooter
+import com.talrilio.mobile.feature.home.ComposableSingletonsHomeScreen.loadingPlaceholder
 import com.talrilio.mobile.feature.message.formatTime
 import com.talrilio.mobile.feature.preview.SentinelPreviewTheme
 
@@ -145,7 +150,7 @@ fun HomeScreenContent(
                     modifier = Modifier.statusBarsPadding(),
                     leading = {
                         IconButton(onClick = onOpenDrawer) {
-                            menuIcon(contentDescription = "打开导航")
+                            MenuIcon(contentDescription = "打开导航")
                         }
                     },
                     actions = {
@@ -326,14 +331,8 @@ fun HomeScreenContent(
     }
 }
 
-private val loadingPlaceholder = ComposableSingletonsHomeScreen.`lambda$-2074771279`
-private val listFooter = ComposableSingletonsHomeScreen.`lambda$1664757910`
-private val home_screen_previewContent = ComposableSingletonsHomeScreen.`lambda$-545426085`
-private val home_screen_empty_previewContent = ComposableSingletonsHomeScreen.`lambda$-369379302`
-private val home_screen_error_previewContent = ComposableSingletonsHomeScreen.`lambda$-741375937`
-
 @Composable
-private fun menuIcon(contentDescription: String) {
+private fun MenuIcon(contentDescription: String) {
     Icon(Icons.Outlined.Menu, contentDescription, tint = SentinelColors.textPrimary)
 }
 
@@ -541,7 +540,7 @@ private fun MaintenanceOverlay(announcement: AnnouncementDto) {
 @Composable
 private fun HomeScreenPreview() {
     SentinelPreviewTheme {
-        home_screen_previewContent()
+        homePreviewContent()
     }
 }
 
@@ -549,7 +548,7 @@ private fun HomeScreenPreview() {
 @Composable
 private fun HomeScreenEmptyPreview() {
     SentinelPreviewTheme {
-        home_screen_empty_previewContent()
+        homeEmptyPreviewContent()
     }
 }
 
@@ -557,6 +556,6 @@ private fun HomeScreenEmptyPreview() {
 @Composable
 private fun HomeScreenErrorPreview() {
     SentinelPreviewTheme {
-        home_screen_error_previewContent()
+        homeErrorPreviewContent()
     }
 }

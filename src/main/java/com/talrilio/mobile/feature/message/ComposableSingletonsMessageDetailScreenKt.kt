@@ -17,7 +17,7 @@ internal object ComposableSingletonsMessageDetailScreenKt {
      * The three empty lambdas leave every screen callback a no-op, so these render the loading,
      * error and loaded states without any action.
      */
-    val lambda386108703: @Composable () -> Unit = {
+    val loadingPreviewContent: @Composable () -> Unit = {
         MessageDetailScreenContent(
             SentinelPreviewFixtures.detailLoadingUiState(),
             {},
@@ -26,7 +26,7 @@ internal object ComposableSingletonsMessageDetailScreenKt {
         )
     }
 
-    val lambda476572653: @Composable () -> Unit = {
+    val errorPreviewContent: @Composable () -> Unit = {
         MessageDetailScreenContent(
             SentinelPreviewFixtures.detailErrorUiState(),
             {},
@@ -35,7 +35,7 @@ internal object ComposableSingletonsMessageDetailScreenKt {
         )
     }
 
-    val lambda717288631: @Composable () -> Unit = {
+    val detailPreviewContent: @Composable () -> Unit = {
         MessageDetailScreenContent(
             SentinelPreviewFixtures.detailUiState(),
             {},
@@ -48,7 +48,7 @@ internal object ComposableSingletonsMessageDetailScreenKt {
      * Back-arrow icon content; the Chinese content description is what accessibility services read
      * aloud.
      */
-    val lambda1679481168: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
             contentDescription = "返回",

@@ -20,13 +20,13 @@ import com.talrilio.mobile.feature.message.MessageDetailScreenContent
 import com.talrilio.mobile.feature.settings.SettingsScreenContent
 
 // Shared composable lambda instances used by the preview gallery.
-internal object `ComposableSingletons$SentinelPreviewGalleryKt` {
+internal object ComposableSingletonsSentinelPreviewGalleryKt {
 
     /**
      * Every callback is an empty lambda, so taps in the preview change nothing; the two booleans
      * are passed as true and false in order.
      */
-    internal val `lambda$1345923325`: @Composable () -> Unit = {
+    internal val bindPreviewContent: @Composable () -> Unit = {
         BindScreenContent(SentinelPreviewFixtures.bindReadyUiState(), true, false, {}, {}, {}, {}, {}, {}, {})
     }
 
@@ -34,39 +34,39 @@ internal object `ComposableSingletons$SentinelPreviewGalleryKt` {
      * This lambda and the two later Home lambdas build the same content from the same fixture
      * state, so they render identically.
      */
-    internal val `lambda$-1479457633`: @Composable () -> Unit = {
+    internal val homePreviewContent: @Composable () -> Unit = {
         HomeScreenContent(SentinelPreviewFixtures.homeUiState(), true, {}, {}, {}, {}, {})
     }
 
-    internal val `lambda$189319505`: @Composable () -> Unit = {
+    internal val detailPreviewContent: @Composable () -> Unit = {
         MessageDetailScreenContent(SentinelPreviewFixtures.detailUiState(), {}, {}, {})
     }
 
-    internal val `lambda$179981923`: @Composable () -> Unit = {
+    internal val settingsPreviewContent: @Composable () -> Unit = {
         SettingsScreenContent(SentinelPreviewFixtures.settingsUiState(), true, false, {}, {}, {}, {}, {}, {}, {})
     }
 
-    internal val `lambda$-1385364458`: @Composable () -> Unit = {
+    internal val componentsPreviewContent: @Composable () -> Unit = {
         SentinelComponentShowcase()
     }
 
-    internal val `lambda$-136889347`: @Composable () -> Unit = {
+    internal val homeThemeMatrixPreviewContent: @Composable () -> Unit = {
         HomeScreenContent(SentinelPreviewFixtures.homeUiState(), true, {}, {}, {}, {}, {})
     }
 
-    internal val `lambda$-2033568757`: @Composable () -> Unit = {
+    internal val detailThemeMatrixPreviewContent: @Composable () -> Unit = {
         MessageDetailScreenContent(SentinelPreviewFixtures.detailUiState(), {}, {}, {})
     }
 
-    internal val `lambda$290585638`: @Composable () -> Unit = {
+    internal val componentsThemeMatrixPreviewContent: @Composable () -> Unit = {
         SentinelComponentShowcase()
     }
 
-    internal val `lambda$-2083239946`: @Composable () -> Unit = {
+    internal val homeDeviceMatrixPreviewContent: @Composable () -> Unit = {
         HomeScreenContent(SentinelPreviewFixtures.homeUiState(), true, {}, {}, {}, {}, {})
     }
 
-    internal val `lambda$147377082`: @Composable () -> Unit = {
+    internal val settingsDeviceMatrixPreviewContent: @Composable () -> Unit = {
         SettingsScreenContent(SentinelPreviewFixtures.settingsUiState(), true, false, {}, {}, {}, {}, {}, {}, {})
     }
 
@@ -74,7 +74,7 @@ internal object `ComposableSingletons$SentinelPreviewGalleryKt` {
      * A fresh scroll state is remembered each time this content enters composition, so the chip
      * row always starts scrolled to its start.
      */
-    internal val `lambda$589055627`: @Composable ColumnScope.() -> Unit = {
+    internal val levelFilterContent: @Composable ColumnScope.() -> Unit = {
                 Text(
                     text = "等级筛选",
                     style = MaterialTheme.typography.titleMedium,

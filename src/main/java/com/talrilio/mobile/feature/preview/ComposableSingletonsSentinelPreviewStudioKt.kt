@@ -23,17 +23,17 @@ import com.talrilio.mobile.core.design.SignalHeader
 import com.talrilio.mobile.domain.model.IntelLevel
 
 // Shared composable lambda instances used by the preview studio.
-internal object `ComposableSingletons$SentinelPreviewStudioKt` {
+internal object ComposableSingletonsSentinelPreviewStudioKt {
 
     /**
      * This is the label content of the control that closes the studio; it only supplies the text,
      * and the click handling lives with that control.
      */
-    internal val `lambda$-64495261`: @Composable RowScope.() -> Unit = {
+    internal val closeButtonLabel: @Composable RowScope.() -> Unit = {
                             Text("关闭工作台")
                         }
 
-    internal val `lambda$380861297`: @Composable ColumnScope.() -> Unit = {
+    internal val levelFilterContent: @Composable ColumnScope.() -> Unit = {
                     Text(
                         text = "等级筛选",
                         style = MaterialTheme.typography.titleMedium,
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
                     }
                 }
 
-    internal val `lambda$-350266456`: @Composable ColumnScope.() -> Unit = {
+    internal val badgeAndHeaderContent: @Composable ColumnScope.() -> Unit = {
                     Text(
                         text = "徽标与信息头",
                         style = MaterialTheme.typography.titleMedium,
@@ -88,7 +88,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
      * The switcher is fixed in original mode and its toggle does nothing, so only that one state
      * is ever drawn here.
      */
-    internal val `lambda$-869558743`: @Composable ColumnScope.() -> Unit = {
+    internal val languageSwitchContent: @Composable ColumnScope.() -> Unit = {
                     Text(
                         text = "语言切换",
                         style = MaterialTheme.typography.titleMedium,
@@ -109,7 +109,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
      * Both status rows are fixed text, so this card shows a single readiness state whatever the
      * device settings are.
      */
-    internal val `lambda$1686277906`: @Composable ColumnScope.() -> Unit = {
+    internal val notificationStatusContent: @Composable ColumnScope.() -> Unit = {
                             Text(
                                 text = "通知就绪状态",
                                 style = MaterialTheme.typography.titleMedium,
@@ -129,7 +129,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
      * Values are read straight from the binding session fixture, so changing that fixture changes
      * what this card shows.
      */
-    internal val `lambda$-1805835575`: @Composable ColumnScope.() -> Unit = {
+    internal val bindingSnapshotContent: @Composable ColumnScope.() -> Unit = {
                     Text(
                         text = "绑定快照",
                         style = MaterialTheme.typography.titleMedium,
@@ -153,7 +153,7 @@ internal object `ComposableSingletons$SentinelPreviewStudioKt` {
      * The Boolean is the target state given to the animated content; each value picks the matching
      * title and body pair, so both texts always switch together.
      */
-    internal val `lambda$1703275229`: @Composable AnimatedContentScope.(Boolean) -> Unit = { showTranslated ->
+    internal val detailSwitchContent: @Composable AnimatedContentScope.(Boolean) -> Unit = { showTranslated ->
                 Column(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {

@@ -37,7 +37,7 @@ import com.talrilio.mobile.feature.home.HomeScreenContent
 import com.talrilio.mobile.feature.message.MessageDetailScreenContent
 import com.talrilio.mobile.feature.settings.SettingsScreenContent
 
-private typealias Studio = `ComposableSingletons$SentinelPreviewStudioKt`
+private typealias Studio = ComposableSingletonsSentinelPreviewStudioKt
 
 /**
  * In-app preview studio: the real screens over fixture states, the shared components and the
@@ -65,7 +65,7 @@ fun PreviewStudioScreen(onBack: () -> Unit) {
                     color = SentinelColors.textPrimary,
                     fontWeight = FontWeight.Bold,
                 )
-                GlassButton(text = "关闭工作台", onClick = onBack, content = Studio.`lambda$-64495261`)
+                GlassButton(text = "关闭工作台", onClick = onBack, content = Studio.closeButtonLabel)
             }
             StudioTabs(StudioWorkspace.entries, workspace, { it.label }) { workspace = it }
             when (workspace) {
@@ -132,13 +132,13 @@ fun PreviewStudioScreen(onBack: () -> Unit) {
                         verticalArrangement = Arrangement.spacedBy(Dimensions.cardSpacing),
                     ) {
                         when (componentPane) {
-                            ComponentPane.Foundation -> GlassCard(content = Studio.`lambda$-350266456`)
-                            ComponentPane.FeedCards -> GlassCard(content = Studio.`lambda$380861297`)
+                            ComponentPane.Foundation -> GlassCard(content = Studio.badgeAndHeaderContent)
+                            ComponentPane.FeedCards -> GlassCard(content = Studio.levelFilterContent)
                             ComponentPane.Status -> {
-                                GlassCard(content = Studio.`lambda$1686277906`)
-                                GlassCard(content = Studio.`lambda$-1805835575`)
+                                GlassCard(content = Studio.notificationStatusContent)
+                                GlassCard(content = Studio.bindingSnapshotContent)
                             }
-                            ComponentPane.Tuning -> GlassCard(content = Studio.`lambda$-869558743`)
+                            ComponentPane.Tuning -> GlassCard(content = Studio.languageSwitchContent)
                         }
                     }
                 }
@@ -161,7 +161,7 @@ fun PreviewStudioScreen(onBack: () -> Unit) {
                             MotionPane.DetailSwitch -> AnimatedContent(
                                 targetState = motionOn,
                                 label = "detail-switch",
-                                content = Studio.`lambda$1703275229`,
+                                content = Studio.detailSwitchContent,
                             )
                         }
                     }

@@ -28,9 +28,9 @@ internal val brandTitleLambda: @Composable
 }
 
 /**
- * Despite the name, this shows the system's descriptive subtitle, not a version string.
+ * The system's descriptive subtitle.
  */
-internal val versionLambda: @Composable
+internal val subtitleLambda: @Composable
     AnimatedVisibilityScope.() -> Unit = {
     Text(
         text = "开源信息哨兵辅助系统",

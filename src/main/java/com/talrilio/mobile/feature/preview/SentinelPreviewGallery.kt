@@ -26,28 +26,28 @@ private fun GalleryBindPreview() {
     // Each screen gets fixture state and no-op callbacks, so navigation lambdas never fire and no
     // real data source is reached.
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$1345923325`()
+        ComposableSingletonsSentinelPreviewGalleryKt.bindPreviewContent()
     }
 }
 
 @Composable
 private fun GalleryHomePreview() {
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-1479457633`()
+        ComposableSingletonsSentinelPreviewGalleryKt.homePreviewContent()
     }
 }
 
 @Composable
 private fun GalleryDetailPreview() {
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$189319505`()
+        ComposableSingletonsSentinelPreviewGalleryKt.detailPreviewContent()
     }
 }
 
 @Composable
 private fun GallerySettingsPreview() {
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$179981923`()
+        ComposableSingletonsSentinelPreviewGalleryKt.settingsPreviewContent()
     }
 }
 
@@ -66,7 +66,7 @@ private fun GalleryComponentsPreview() {
 @Composable
 private fun GalleryHomeThemeMatrixPreview() {
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-136889347`()
+        ComposableSingletonsSentinelPreviewGalleryKt.homeThemeMatrixPreviewContent()
     }
 }
 
@@ -74,7 +74,7 @@ private fun GalleryHomeThemeMatrixPreview() {
 @Composable
 private fun GalleryDetailThemeMatrixPreview() {
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-2033568757`()
+        ComposableSingletonsSentinelPreviewGalleryKt.detailThemeMatrixPreviewContent()
     }
 }
 
@@ -88,13 +88,13 @@ private fun GalleryComponentsThemeMatrixPreview() {
 
 /**
  * Renders the dashboard across the device matrix; the layout depends on the sample feed, so
- * changing homeFeedSuccess changes every dashboard preview at once.
+ * changing SentinelPreviewFixtures.homeUiState changes every dashboard preview at once.
  */
 @SentinelDeviceMatrixPreview
 @Composable
 private fun GalleryHomeDeviceMatrixPreview() {
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$-2083239946`()
+        ComposableSingletonsSentinelPreviewGalleryKt.homeDeviceMatrixPreviewContent()
     }
 }
 
@@ -102,7 +102,7 @@ private fun GalleryHomeDeviceMatrixPreview() {
 @Composable
 private fun GallerySettingsDeviceMatrixPreview() {
     SentinelPreviewTheme {
-        `ComposableSingletons$SentinelPreviewGalleryKt`.`lambda$147377082`()
+        ComposableSingletonsSentinelPreviewGalleryKt.settingsDeviceMatrixPreviewContent()
     }
 }
 
