@@ -14,3 +14,8 @@ interface PushCoordinator {
     fun handleIntent(intent: Intent?)
     fun clearPendingMessage()
 }
+
+/**
+ * Shared log tag for all push-related logging.
+ */
+const val PUSH_LOG_TAG = "SentinelPush"

@@ -1,6 +1,9 @@
 package com.talrilio.mobile.feature.preview
 
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
 import com.talrilio.mobile.core.debug.DevelopmentPreviewCatalog
+import com.talrilio.mobile.core.design.SentinelTheme
 import com.talrilio.mobile.domain.model.BindingSession
 import com.talrilio.mobile.domain.model.IntelLevel
 import com.talrilio.mobile.domain.model.IntelMessageDetail
@@ -136,4 +139,15 @@ object SentinelPreviewFixtures {
         isWorking = true,
         feedbackMessage = "本地缓存已清空。"
     )
+}
+
+/**
+ * Defaults to the system setting; pass darkTheme explicitly to force one mode in a preview.
+ */
+@Composable
+fun SentinelPreviewTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit
+) {
+    SentinelTheme(darkTheme = darkTheme, content = content)
 }
