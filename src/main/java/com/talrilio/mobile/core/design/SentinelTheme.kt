@@ -22,18 +22,18 @@ import com.talrilio.mobile.domain.model.IntelLevel
  * legible on each surface.
  */
 private val SentinelDarkColors = darkColorScheme(
-    primary = Color(0xFF5AD4F6),
-    onPrimary = Color(0xFF0E1525),
-    secondary = Color(0xFFF5D280),
-    onSecondary = Color(0xFF0E1525),
-    tertiary = Color(0xFFB07AF8),
-    background = Color(0xFF0E1525),
-    onBackground = Color(0xFFF0F2F8),
-    surface = Color(0xFF131B30),
-    onSurface = Color(0xFFF0F2F8),
-    surfaceVariant = Color(0xFF1A2340),
-    error = Color(0xFFFF7A98),
-    outline = Color(0xFF2A3558)
+    primary = SentinelColors.accent,
+    onPrimary = SentinelColors.bgPrimary,
+    secondary = SentinelColors.brandGold,
+    onSecondary = SentinelColors.bgPrimary,
+    tertiary = SentinelColors.accentPurple,
+    background = SentinelColors.bgPrimary,
+    onBackground = SentinelColors.textPrimary,
+    surface = SentinelColors.bgSecondary,
+    onSurface = SentinelColors.textPrimary,
+    surfaceVariant = SentinelColors.bgCard,
+    error = SentinelColors.danger,
+    outline = SentinelColors.border
 )
 
 /**

@@ -30,23 +30,23 @@ class SentinelJPushMessageReceiver : JPushMessageReceiver() {
         super.onNotifyMessageOpened(context, message)
         // messageId may be null; the activity is still opened, just without a message_id extra.
         val messageId = extractSentinelMessageId(message.notificationExtras)
-        Log.i("SentinelPush", "Notification opened from JPush with message_id=${messageId ?: "<none>"}")
+        Log.i(PUSH_LOG_TAG, "Notification opened from JPush with message_id=${messageId ?: "<none>"}")
         openMainActivity(context, messageId)
     }
 
     override fun onMessage(context: Context, customMessage: CustomMessage) {
         super.onMessage(context, customMessage)
         val action = extractAction(customMessage.extra)
-        Log.d("SentinelPush", "Custom JPush message received: action=$action")
+        Log.d(PUSH_LOG_TAG, "Custom JPush message received: action=$action")
         // Only the "force_unbind" action is acted on; any other action, including null, is logged
         // and ignored.
-        if (action == "force_unbind") {
+        if (action == PUSH_ACTION_FORCE_UNBIND) {
             handleForceUnbind(context)
         }
     }
 
     private fun handleForceUnbind(context: Context) {
-        Log.i("SentinelPush", "Force unbind received from server, clearing local binding and cache")
+        Log.i(PUSH_LOG_TAG, "Force unbind received from server, clearing local binding and cache")
         // The application context is passed so the Hilt singleton component is reached, not a
         // short-lived receiver context.
         val appContext = context.applicationContext
@@ -60,9 +60,9 @@ class SentinelJPushMessageReceiver : JPushMessageReceiver() {
             runCatching {
                 entryPoint.messageRepository().clearCache()
                 entryPoint.bindingRepository().clearBindingSession()
-                Log.i("SentinelPush", "Force unbind completed: binding and cache cleared")
+                Log.i(PUSH_LOG_TAG, "Force unbind completed: binding and cache cleared")
             }.onFailure { error ->
-                Log.e("SentinelPush", "Force unbind failed", error)
+                Log.e(PUSH_LOG_TAG, "Force unbind failed", error)
             }
         }
     }

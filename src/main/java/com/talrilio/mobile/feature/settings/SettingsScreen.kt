@@ -91,7 +91,7 @@ fun SettingsScreen(
     // POST_NOTIFICATIONS is a runtime permission only from API 33; below that the in-app request
     // button stays hidden and only the system settings button is offered. This is re-evaluated on
     // every recomposition, not on resume alone.
-    val canRequestRuntimePermission = Build.VERSION.SDK_INT >= 33 &&
+    val canRequestRuntimePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
         ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
     // Notification state lives here rather than in the view model because it depends on the
