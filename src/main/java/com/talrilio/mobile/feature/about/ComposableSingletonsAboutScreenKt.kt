@@ -11,22 +11,22 @@ import com.talrilio.mobile.core.design.SentinelColors
 
 /**
  * Holds each composable lambda once, so every recomposition reuses the same instance instead of
- * allocating a new one. The vars can be reassigned at runtime.
+ * allocating a new one.
  */
 object ComposableSingletonsAboutScreenKt {
     /**
      * RowScope receivers suit button content slots such as dialog actions.
      */
-    internal var updateNowLabel: @Composable RowScope.() -> Unit = { Text("立即更新") }
+    internal val updateNowLabel: @Composable RowScope.() -> Unit = { Text("立即更新") }
     
-    internal var laterLabel: @Composable RowScope.() -> Unit = { Text("稍后再说") }
+    internal val laterLabel: @Composable RowScope.() -> Unit = { Text("稍后再说") }
     
-    internal var updateDialogTitle: @Composable () -> Unit = { Text("发现新版本") }
+    internal val updateDialogTitle: @Composable () -> Unit = { Text("发现新版本") }
     
     /**
      * Icon tint follows the shared design palette rather than a local color.
      */
-    internal var menuIcon: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Menu,
             contentDescription = "菜单",

@@ -27,7 +27,7 @@ object SentinelPreviewFixtures {
         serverOverride = "10.0.2.2:8000",
         currentServerUrl = "http://10.0.2.2:8000",
         isBinding = false,
-        true
+        isLoopbackAddress = true
     )
 
     /**
@@ -50,7 +50,7 @@ object SentinelPreviewFixtures {
 
     fun homeUiState(): HomeUiState = HomeUiState(
         isRefreshing = false,
-        null,
+        selectedLevel = null,
         messages = messages,
         errorMessage = null
     )
@@ -62,7 +62,7 @@ object SentinelPreviewFixtures {
      */
     fun homeEmptyUiState(): HomeUiState = HomeUiState(
         isRefreshing = false,
-        null,
+        selectedLevel = null,
         messages = emptyList(),
         errorMessage = null
     )
@@ -73,7 +73,7 @@ object SentinelPreviewFixtures {
      */
     fun homeErrorUiState(): HomeUiState = HomeUiState(
         isRefreshing = false,
-        IntelLevel.A,
+        selectedLevel = IntelLevel.A,
         messages = emptyList(),
         errorMessage = "当前无法同步移动端信息流，请在服务恢复后下拉刷新。"
     )

@@ -11,13 +11,11 @@ import com.talrilio.mobile.core.design.SentinelColors
 
 /**
  * Compose singleton lambdas for SplashScreen text rendering.
+ *
+ * Declared at top level so every recomposition reuses one lambda instance; the receiver scope
+ * lets it run only inside AnimatedVisibility content.
  */
-internal val brandTitleLambda: @Composable
-    /**
-     * Declared at top level so every recomposition reuses one lambda instance; the receiver scope
-     * lets it run only inside AnimatedVisibility content.
-     */
-    AnimatedVisibilityScope.() -> Unit = {
+internal val brandTitleLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
     Text(
         text = "SENTINEL",
         style = MaterialTheme.typography.headlineMedium,
@@ -30,8 +28,7 @@ internal val brandTitleLambda: @Composable
 /**
  * The system's descriptive subtitle.
  */
-internal val subtitleLambda: @Composable
-    AnimatedVisibilityScope.() -> Unit = {
+internal val subtitleLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
     Text(
         text = "开源信息哨兵辅助系统",
         style = MaterialTheme.typography.bodyMedium,
@@ -42,8 +39,7 @@ internal val subtitleLambda: @Composable
 /**
  * Alpha 0.4 keeps this label fainter than the 0.5 subtitle above it.
  */
-internal val mobileLabelLambda: @Composable
-    AnimatedVisibilityScope.() -> Unit = {
+internal val mobileLabelLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
     Text(
         text = "— 移动端 —",
         style = MaterialTheme.typography.bodySmall,
@@ -54,7 +50,6 @@ internal val mobileLabelLambda: @Composable
 /**
  * RowScope receiver matches a Button content slot, so this supplies only the retry label.
  */
-internal val retryButtonLambda: @Composable
-    RowScope.() -> Unit = {
+internal val retryButtonLambda: @Composable RowScope.() -> Unit = {
     Text("重试")
 }
